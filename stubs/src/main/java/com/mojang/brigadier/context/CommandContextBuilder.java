@@ -1,0 +1,89 @@
+// Stand-in of Brigadier com.mojang.brigadier.context.CommandContextBuilder, for the brivibex mod.
+// Collects nodes, arguments and the command while a line is parsed; a redirect adds a child builder.
+package com.mojang.brigadier.context;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommandContextBuilder<S> {
+    private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
+    private final List<ParsedCommandNode<S>> nodes = new ArrayList<>();
+    private final CommandDispatcher<S> dispatcher;
+    private final CommandNode<S> rootNode;
+    private final S source;
+    private Command<S> command;
+    private CommandContextBuilder<S> child;
+    private StringRange range;
+
+    public CommandContextBuilder(CommandDispatcher<S> dispatcher, S source, CommandNode<S> rootNode, int start) {
+        this.dispatcher = dispatcher;
+        this.source = source;
+        this.rootNode = rootNode;
+        this.range = StringRange.at(start);
+    }
+
+    public S getSource() {
+        return source;
+    }
+
+    public CommandNode<S> getRootNode() {
+        return rootNode;
+    }
+
+    public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) {
+        arguments.put(name, argument);
+        return this;
+    }
+
+    public CommandContextBuilder<S> withCommand(Command<S> command) {
+        this.command = command;
+        return this;
+    }
+
+    public CommandContextBuilder<S> withNode(CommandNode<S> node, StringRange range) {
+        nodes.add(new ParsedCommandNode<>(node, range));
+        this.range = StringRange.encompassing(this.range, range);
+        return this;
+    }
+
+    public CommandContextBuilder<S> withChild(CommandContextBuilder<S> child) {
+        this.child = child;
+        return this;
+    }
+
+    public CommandContextBuilder<S> getChild() {
+        return child;
+    }
+
+    public List<ParsedCommandNode<S>> getNodes() {
+        return nodes;
+    }
+
+    public StringRange getRange() {
+        return range;
+    }
+
+    public CommandContextBuilder<S> copy() {
+        CommandContextBuilder<S> copy = new CommandContextBuilder<>(dispatcher, source, rootNode, range.getStart());
+        copy.command = command;
+        copy.arguments.putAll(arguments);
+        copy.nodes.addAll(nodes);
+        copy.child = child;
+        copy.range = range;
+        return copy;
+    }
+
+    /** The builder (this or one down the redirect chain) whose span the cursor falls in or follows. */
+    public CommandContextBuilder<S> findSuggestionOwner(int cursor) {
+        return range.getEnd() < cursor && child != null ? child.findSuggestionOwner(cursor) : this;
+    }
+
+    public CommandContext<S> build(String input) {
+        return new CommandContext<>(source, new LinkedHashMap<>(arguments), command, child == null ? null : child.build(input));
+    }
+}

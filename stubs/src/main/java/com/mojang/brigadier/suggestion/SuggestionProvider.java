@@ -1,0 +1,13 @@
+// Stand-in of Brigadier com.mojang.brigadier.suggestion.SuggestionProvider, for the brivibex mod.
+// Custom completions of an argument (RequiredArgumentBuilder.suggests).
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.concurrent.CompletableFuture;
+
+@FunctionalInterface
+public interface SuggestionProvider<S> {
+    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
+            throws CommandSyntaxException;
+}

@@ -1,0 +1,13 @@
+// Stand-in of Minecraft 1.20.1 net.minecraft.client.renderer.entity.RenderLayerParent (SRG names), for the brivibex mod.
+// The renderer a layer belongs to: gives its model and texture.
+package net.minecraft.client.renderer.entity.layers;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+    M m_7200_();
+
+    ResourceLocation m_5478_(T entity);
+}

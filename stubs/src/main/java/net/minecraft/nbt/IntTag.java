@@ -1,0 +1,38 @@
+// Stand-in of Minecraft 1.20.1 net.minecraft.nbt.IntTag (SRG names), for the brivibex mod.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public final class IntTag extends NumericTag {
+    private final int data;
+
+    private IntTag(int data) {
+        this.data = data;
+    }
+
+    // valueOf
+    public static IntTag m_128679_(int data) {
+        return new IntTag(data);
+    }
+
+    @Override
+    public Number m_8103_() {
+        return data;
+    }
+
+    @Override
+    public void m_6434_(DataOutput out) throws IOException {
+        out.writeInt(data);
+    }
+
+    @Override
+    public byte m_7060_() {
+        return TAG_INT;
+    }
+
+    @Override
+    public String toString() {
+        return data + "";
+    }
+}

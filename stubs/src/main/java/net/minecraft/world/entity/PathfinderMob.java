@@ -1,0 +1,11 @@
+// Stand-in of Minecraft 1.20.1 net.minecraft.world.entity.PathfinderMob (SRG names), for the brivibex mod.
+// A mob that walks by paths (GroundPathNavigation from Mob).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+}

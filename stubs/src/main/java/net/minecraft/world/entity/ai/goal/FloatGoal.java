@@ -1,0 +1,34 @@
+// Stand-in of Minecraft 1.20.1 net.minecraft.world.entity.ai.goal.FloatGoal (SRG names), for the brivibex mod.
+// Keeps the mob swimming up in water or lava by jumping most ticks.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    private final Mob mob;
+
+    public FloatGoal(Mob mob) {
+        this.mob = mob;
+        this.m_7021_(EnumSet.of(Goal.Flag.JUMP));
+        mob.m_21573_().m_7008_(true);
+    }
+
+    @Override
+    public boolean m_8036_() {
+        return this.mob.m_20069_() || this.mob.m_20077_();
+    }
+
+    @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
+    public void m_8037_() {
+        if (this.mob.m_217043_().m_188501_() < 0.8F) {
+            this.mob.m_21569_().m_24901_();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in of Minecraft 1.20.1 net.minecraft.world.food.FoodProperties (SRG names), for the brivibex mod.
+// How much food and saturation eating an item gives.
+package net.minecraft.world.food;
+
+public class FoodProperties {
+    private final int nutrition;
+    private final float saturationModifier;
+
+    FoodProperties(int nutrition, float saturationModifier) {
+        this.nutrition = nutrition;
+        this.saturationModifier = saturationModifier;
+    }
+
+    /** getNutrition */
+    public int m_38744_() {
+        return this.nutrition;
+    }
+
+    /** getSaturationModifier */
+    public float m_38745_() {
+        return this.saturationModifier;
+    }
+
+    public static class Builder {
+        private int nutrition;
+        private float saturationModifier;
+
+        /** nutrition */
+        public Builder m_38760_(int nutrition) {
+            this.nutrition = nutrition;
+            return this;
+        }
+
+        /** saturationMod */
+        public Builder m_38758_(float saturationModifier) {
+            this.saturationModifier = saturationModifier;
+            return this;
+        }
+
+        /** build */
+        public FoodProperties m_38767_() {
+            return new FoodProperties(this.nutrition, this.saturationModifier);
+        }
+    }
+}

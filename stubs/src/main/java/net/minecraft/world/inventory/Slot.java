@@ -1,0 +1,68 @@
+// Stand-in of Minecraft 1.20.1 net.minecraft.world.inventory.Slot (SRG names), for the brivibex mod.
+// One slot of a menu: a container index and a screen position.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    private final int f_40217_;
+    public final Container f_40218_;
+    public int f_40219_;
+    public final int f_40220_;
+    public final int f_40221_;
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.f_40218_ = container;
+        this.f_40217_ = slot;
+        this.f_40220_ = x;
+        this.f_40221_ = y;
+    }
+
+    // mayPlace
+    public boolean m_5857_(ItemStack stack) {
+        return true;
+    }
+
+    // mayPickup
+    public boolean m_8010_(Player player) {
+        return true;
+    }
+
+    // getItem
+    public ItemStack m_7993_() {
+        return f_40218_.m_8020_(f_40217_);
+    }
+
+    // hasItem
+    public boolean m_6657_() {
+        return !m_7993_().m_41619_();
+    }
+
+    // set
+    public void m_5852_(ItemStack stack) {
+        f_40218_.m_6836_(f_40217_, stack);
+        m_6654_();
+    }
+
+    // setChanged
+    public void m_6654_() {
+        f_40218_.m_6596_();
+    }
+
+    // getMaxStackSize
+    public int m_6641_() {
+        return f_40218_.m_6893_();
+    }
+
+    // getMaxStackSize(stack)
+    public int m_5866_(ItemStack stack) {
+        return Math.min(m_6641_(), stack.m_41741_());
+    }
+
+    // onTake
+    public void m_142406_(Player player, ItemStack stack) {
+        m_6654_();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in of Forge 1.20.1 net.minecraftforge.event.entity.living.LivingHealEvent, for the brivibex mod.
+// Posted by LivingEntity.heal; the amount can be changed; cancelling heals nothing.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingHealEvent extends LivingEvent {
+    private float amount;
+
+    public LivingHealEvent(LivingEntity entity, float amount) {
+        super(entity);
+        this.amount = amount;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in of Forge 1.20.1 net.minecraftforge.fml.DistExecutor, for the brivibex mod.
+// Runs side-specific code only on the matching physical side (FMLEnvironment.dist).
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+
+public final class DistExecutor {
+    private DistExecutor() {
+    }
+
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (FMLEnvironment.dist == dist) {
+            toRun.get().run();
+        }
+    }
+}
