@@ -1,6 +1,6 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.client.gui.GuiGraphics (SRG names), for the brivibex mod.
 // Instead of drawing, it keeps every draw (fill, gradient, blit, text, item, tooltip) in screen coordinates after the
-// pose transform, clipped to the scissor stack; draws wholly outside the scissor are dropped, as they would be invisible.
+// pose transform, clipped to the scissor stack; empty draws and draws wholly outside the scissor are dropped.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -37,9 +37,10 @@ public class GuiGraphics {
         int[] clip = scissors.peekLast();
         if (clip != null) {
             box = new int[] {Math.max(box[0], clip[0]), Math.max(box[1], clip[1]), Math.min(box[2], clip[2]), Math.min(box[3], clip[3])};
-            if (box[0] >= box[2] || box[1] >= box[3]) {
-                return;
-            }
+        }
+        // Nothing is drawn for an empty area, or one wholly cut away by the scissor.
+        if (box[0] >= box[2] || box[1] >= box[3]) {
+            return;
         }
         draws.add(new Draw(kind, box[0], box[1], box[2], box[3], color, color2, text, item, texture, u, v));
     }

@@ -40,6 +40,16 @@ public class LocalPlayer extends Player {
         super.m_8107_();
     }
 
+    public void m_6915_() {
+        // What the server does with ServerboundContainerClosePacket, then the client side of closing.
+        ServerPlayer player = NetworkHooks.localClientPlayer;
+        if (player != null && f_36096_ != f_36095_ && player.f_36096_.f_38840_ == f_36096_.f_38840_) {
+            player.m_6915_();
+        }
+        f_36096_ = f_36095_;
+        minecraft.m_91152_(null);
+    }
+
     public void m_7583_() {
         // What the server does with ServerboundClientCommandPacket(PERFORM_RESPAWN), then the client takes the new player.
         ServerPlayer player = NetworkHooks.localClientPlayer;

@@ -128,6 +128,19 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    // Same contents, style and siblings, as Minecraft compares components (e.g. a button's label).
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MutableComponent c && java.util.Objects.equals(literal, c.literal)
+                && java.util.Objects.equals(key, c.key) && java.util.Arrays.equals(args, c.args)
+                && style.equals(c.style) && siblings.equals(c.siblings);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(literal, key, java.util.Arrays.hashCode(args), siblings);
+    }
+
     @Override
     public String toString() {
         return (key == null ? "literal{" + literal + "}" : "translation{key='" + key + "'}") + (siblings.isEmpty() ? "" : siblings);

@@ -1,20 +1,16 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.world.level.pathfinder.Path (SRG names), for the brivibex mod.
-// A list of nodes with a cursor, its target, and whether the end node reaches the target.
+// A list of nodes with a cursor, and whether the end node reaches the target.
 package net.minecraft.world.level.pathfinder;
 
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
-
 public class Path {
     private final List<Node> nodes;
-    private final BlockPos target;
     private final boolean reached;
     private int nextNodeIndex;
 
-    public Path(List<Node> nodes, BlockPos target, boolean reached) {
+    public Path(List<Node> nodes, boolean reached) {
         this.nodes = nodes;
-        this.target = target;
         this.reached = reached;
     }
 
@@ -31,16 +27,6 @@ public class Path {
     /** getNextNode */
     public Node m_77401_() {
         return this.nodes.get(this.nextNodeIndex);
-    }
-
-    /** getNodeCount */
-    public int m_77398_() {
-        return this.nodes.size();
-    }
-
-    /** getTarget */
-    public BlockPos m_77406_() {
-        return this.target;
     }
 
     /** canReach: the end node is within the requested accuracy of the target. */

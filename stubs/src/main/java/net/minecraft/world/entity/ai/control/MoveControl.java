@@ -21,11 +21,6 @@ public class MoveControl {
         this.f_24974_ = mob;
     }
 
-    /** hasWanted */
-    public boolean m_24995_() {
-        return this.f_24981_ == Operation.MOVE_TO;
-    }
-
     /** setWantedPosition */
     public void m_6849_(double x, double y, double z, double speed) {
         this.f_24975_ = x;

@@ -84,7 +84,7 @@ public abstract class PathNavigation {
             nodes.add(next);
             cur = next;
         }
-        return new Path(nodes, target, cur.m_77304_(target) <= accuracy);
+        return new Path(nodes, cur.m_77304_(target) <= accuracy);
     }
 
     /** moveTo(x, y, z, speed) */
