@@ -74,9 +74,9 @@ public final class BriviBexCommands {
                                                         EntityArgument.m_91474_(context, "player")
                                                 ))))));
 
-        // The short alias redirects to the root node, so it shares every subcommand and the
-        // permission check without repeating the tree.
-        dispatcher.register(Commands.m_82127_("dmw").redirect(root));
+        // The short alias redirects to the root node, so it shares every subcommand without
+        // repeating the tree; a redirect skips the root's requires, so the alias repeats it.
+        dispatcher.register(Commands.m_82127_("dmw").requires(source -> source.m_6761_(2)).redirect(root));
     }
 
     /**

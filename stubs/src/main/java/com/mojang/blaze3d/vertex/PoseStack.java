@@ -34,7 +34,7 @@ public class PoseStack {
             return;
         }
         float ix = 1.0F / x, iy = 1.0F / y, iz = 1.0F / z;
-        float cbrt = (float) Math.cbrt(ix * iy * iz);
+        float cbrt = (float) (1.0D / Math.cbrt(ix * iy * iz));
         pose.normal.scale(cbrt * ix, cbrt * iy, cbrt * iz);
     }
 

@@ -24,6 +24,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.NetworkHooks;
 
 public class ServerPlayer extends Player {
+    public final java.util.List<Component> received = new java.util.ArrayList<>();
     public final MinecraftServer f_8924_;
     public final ServerPlayerGameMode f_8941_;
     private int containerCounter;
@@ -125,14 +126,16 @@ public class ServerPlayer extends Player {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, old, !keepEverything));
     }
 
-    /** sendSystemMessage: what the player's chat would show. */
+    /** sendSystemMessage: what the player's chat would show; kept in received for a caller to read. */
     @Override
     public void m_213846_(Component message) {
+        received.add(message);
         System.out.println("[" + this.m_36316_().getName() + "] " + message.getString());
     }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {
+        received.add(message);
         System.out.println("[" + this.m_36316_().getName() + (actionBar ? " actionbar] " : "] ") + message.getString());
     }
 
