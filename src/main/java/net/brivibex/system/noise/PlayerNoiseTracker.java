@@ -83,4 +83,9 @@ public final class PlayerNoiseTracker {
         // Entries are cleared on both login and logout, so a player always starts with fresh data.
         NOISE_MAP.remove(event.getEntity().m_20148_());
     }
+
+    @SubscribeEvent
+    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        getData(event.getEntity().m_20148_()).reset();
+    }
 }

@@ -1,15 +1,13 @@
 // Stand-in of Lost Cities mcjty.lostcities.config.LostCityProfile, for the brivibex mod.
-// A world generation profile: how often cities appear and how often their buildings and chests lack loot.
+// A world generation profile: how often its buildings and chests lack loot.
 package mcjty.lostcities.config;
 
 public class LostCityProfile {
     public final String name;
-    public float CITY_CHANCE;
     public float BUILDING_WITHOUT_LOOT_CHANCE = 0.2F;
     public float CHEST_WITHOUT_LOOT_CHANCE = 0.2F;
 
-    public LostCityProfile(String name, float cityChance) {
+    public LostCityProfile(String name) {
         this.name = name;
-        this.CITY_CHANCE = cityChance;
     }
 }

@@ -9,8 +9,8 @@ public final class ProfileSetup {
 
     static {
         for (LostCityProfile profile : new LostCityProfile[] {
-                new LostCityProfile("default", 0.2F), new LostCityProfile("rarecities", 0.05F),
-                new LostCityProfile("onlycities", 1.0F), new LostCityProfile("wasteland", 0.2F)}) {
+                new LostCityProfile("default"), new LostCityProfile("rarecities"),
+                new LostCityProfile("onlycities"), new LostCityProfile("wasteland")}) {
             STANDARD_PROFILES.put(profile.name, profile);
         }
     }

@@ -22,11 +22,6 @@ public class Camera {
         return position;
     }
 
-    @Nullable
-    public Entity m_90592_() {
-        return entity;
-    }
-
     public FogType m_167685_() {
         if (entity == null) {
             return FogType.NONE;

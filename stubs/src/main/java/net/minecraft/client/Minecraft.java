@@ -54,6 +54,7 @@ public class Minecraft implements Executor {
     public final Font f_91062_ = new Font();
     public final Options f_91066_ = new Options();
     public final KeyboardHandler f_91068_ = new KeyboardHandler(this);
+    public final MouseHandler f_91067_ = new MouseHandler(this);
     public final GameRenderer f_91063_ = new GameRenderer(this);
     @Nullable
     public ClientLevel f_91073_;

@@ -4,6 +4,7 @@
 // Players' messages are printed by ServerPlayer ("[Name] text"), the console's as "[Server] text".
 //
 //   java -cp <stubs+mod classes and libs> net.minecraft.server.Main [--world <folder>] [--op <name>]... [<player>...]
+//       [--mod <id>]...   other mods to report present (cold_sweat, lostcities, tacz)
 //
 // Input lines (a leading '/' is optional):
 //   <command>               run as the console (permission 4), e.g. brivibex horde level get Steve
@@ -43,11 +44,14 @@ public class Main {
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--world" -> world = new File(args[++i]);
+                case "--mod" -> ModLoader.declareMod(args[++i]);
                 case "--op" -> {
                     ops.add(args[++i]);
                     if (!names.contains(args[i])) names.add(args[i]);
                 }
-                default -> names.add(args[i]);
+                default -> {
+                    if (!names.contains(args[i])) names.add(args[i]);
+                }
             }
         }
         if (names.isEmpty()) {

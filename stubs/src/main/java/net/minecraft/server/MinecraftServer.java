@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -33,6 +34,7 @@ public class MinecraftServer implements CommandSource {
     private final File worldFolder;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList;
+    private final LootDataManager lootData = new LootDataManager();
     private Commands commands;
     private int tickCount;
 
@@ -115,6 +117,11 @@ public class MinecraftServer implements CommandSource {
     }
 
     // getCommands
+    // getLootData: loot tables by id, each roll passing through the global loot modifiers.
+    public LootDataManager m_278653_() {
+        return lootData;
+    }
+
     public Commands m_129892_() {
         return commands;
     }

@@ -7,6 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
+    public static final TagKey<Block> f_13082_ = bind("climbable");
     public static final TagKey<Block> f_144280_ = bind("mineable/axe");
     public static final TagKey<Block> f_144281_ = bind("mineable/hoe");
     public static final TagKey<Block> f_144282_ = bind("mineable/pickaxe");

@@ -30,6 +30,9 @@ public interface RandomSource {
     // nextGaussian
     double m_188583_();
 
+    // setSeed
+    void m_188584_(long seed);
+
     // nextIntBetweenInclusive
     default int m_216332_(int min, int max) {
         return m_188503_(max - min + 1) + min;
@@ -66,5 +69,10 @@ final class LegacyRandom implements RandomSource {
     @Override
     public double m_188583_() {
         return random.nextGaussian();
+    }
+
+    @Override
+    public void m_188584_(long seed) {
+        random.setSeed(seed);
     }
 }

@@ -27,6 +27,11 @@ public abstract class BossEvent {
         this.f_18840_ = name;
     }
 
+    // getColor
+    public BossBarColor m_18862_() {
+        return f_18842_;
+    }
+
     // getProgress
     public float m_142717_() {
         return f_146638_;

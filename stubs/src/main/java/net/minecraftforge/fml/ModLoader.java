@@ -4,7 +4,8 @@
 // client-only ones only on a client) on the mod or Forge bus, then fires in Forge's order: registry
 // registration (blocks, items, then the rest), EntityAttributeCreationEvent,
 // SpawnPlacementRegisterEvent, FMLCommonSetupEvent, on a client FMLClientSetupEvent and the client
-// stand-in's own mod-bus events, then FMLLoadCompleteEvent. Forge itself is loaded first as mod "forge".
+// stand-in's own mod-bus events, then FMLLoadCompleteEvent. Forge itself is loaded first as mod "forge";
+// a declared other mod whose replacement registers content (TaCZ) is constructed after the found mods.
 package net.minecraftforge.fml;
 
 import java.io.File;
@@ -52,6 +53,8 @@ import net.minecraftforge.registries.RegistryManager;
 public final class ModLoader {
     private static final byte[] MOD_DESC = "Lnet/minecraftforge/fml/common/Mod;".getBytes(StandardCharsets.UTF_8);
     private static final byte[] SUBSCRIBER_DESC = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;".getBytes(StandardCharsets.UTF_8);
+    // Entry classes of the other mods' replacements that register content, constructed when declared.
+    private static final Map<String, String> OTHER_MODS = Map.of("tacz", "com.tacz.guns.GunMod");
     private static final List<FMLJavaModLoadingContext> contexts = new ArrayList<>();
     private static volatile boolean loaded;
     private static Dist loadedDist;
@@ -89,6 +92,12 @@ public final class ModLoader {
                 injectSubscribers(context, subscriberClasses, loader, dist, modClasses.size() == 1);
             }
         }
+
+        OTHER_MODS.forEach((modId, main) -> {
+            if (ModList.get().isLoaded(modId)) {
+                construct(modId, load(main, loader));
+            }
+        });
 
         // Registration: one RegisterEvent per registry, blocks first and items second.
         ForgeRegistries.BLOCKS.getRegistryKey(); // initialises the Forge registries in their order

@@ -29,14 +29,6 @@ public class InputConstants {
             this.value = value;
         }
 
-        public Type m_84868_() {
-            return type;
-        }
-
-        public int m_84873_() {
-            return value;
-        }
-
         @Override
         public String toString() {
             return type + ":" + value;

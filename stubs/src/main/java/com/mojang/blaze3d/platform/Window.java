@@ -30,10 +30,6 @@ public final class Window {
         return height;
     }
 
-    public double m_85449_() {
-        return guiScale;
-    }
-
     public int m_85445_() {
         int scaled = (int) (width / guiScale);
         return width / guiScale > scaled ? scaled + 1 : scaled;

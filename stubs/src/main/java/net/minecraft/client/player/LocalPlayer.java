@@ -31,6 +31,12 @@ public class LocalPlayer extends Player {
         return minecraft.f_91072_ != null && minecraft.f_91072_.m_105295_() == GameType.CREATIVE;
     }
 
+    /** isControlledByLocalInstance: the client moves its own player. */
+    @Override
+    public boolean m_6109_() {
+        return true;
+    }
+
     @Override
     public void m_8107_() {
         f_20900_ = f_108618_.f_108566_;

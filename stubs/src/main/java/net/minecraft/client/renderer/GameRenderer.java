@@ -29,10 +29,6 @@ public class GameRenderer {
         return renderDistance * 4.0F;
     }
 
-    public Camera m_109153_() {
-        return mainCamera;
-    }
-
     public void m_109089_(float partialTick, long finishTimeNano, PoseStack poseStack) {
         renderDistance = minecraft.f_91066_.m_193772_() * 16.0F;
         Entity viewer = minecraft.f_91074_;

@@ -1,6 +1,7 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.client.renderer.PostPass (SRG names), for the brivibex mod.
 // One step of a post chain: its program reads the input target (and any aux textures) and writes the output target.
-// process binds samplers, sets the standard uniforms and binds the output for writing; no pixels are computed.
+// process binds samplers, sets the standard uniforms, binds the output for writing and applies the program; no pixels
+// are computed.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -37,6 +38,7 @@ public class PostPass implements AutoCloseable {
             timeUniform.m_5985_(time);
         }
         f_110054_.m_83947_(false);
+        effect.m_108966_();
         processed++;
         f_110054_.m_83970_();
     }

@@ -1,5 +1,6 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.server.level.ServerBossEvent (SRG names), for the brivibex mod.
-// A boss bar on the server: the players it is shown to, and whether it is visible at all.
+// A boss bar on the server: the players it is shown to, and whether it is visible at all; each player's
+// bossBars holds the bars its client shows (what the add/remove packets would tell it).
 package net.minecraft.server.level;
 
 import java.util.Collection;
@@ -20,16 +21,18 @@ public class ServerBossEvent extends BossEvent {
 
     // addPlayer
     public void m_6543_(ServerPlayer player) {
-        players.add(player);
+        if (players.add(player) && visible) player.bossBars.add(this);
     }
 
     // removePlayer
     public void m_6539_(ServerPlayer player) {
         players.remove(player);
+        player.bossBars.remove(this);
     }
 
     // removeAllPlayers
     public void m_7706_() {
+        players.forEach(player -> player.bossBars.remove(this));
         players.clear();
     }
 
@@ -40,7 +43,12 @@ public class ServerBossEvent extends BossEvent {
 
     // setVisible
     public void m_8321_(boolean visible) {
+        if (visible == this.visible) return;
         this.visible = visible;
+        for (ServerPlayer player : players) {
+            if (visible) player.bossBars.add(this);
+            else player.bossBars.remove(this);
+        }
     }
 
     // getPlayers

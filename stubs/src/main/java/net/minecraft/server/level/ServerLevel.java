@@ -1,7 +1,8 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.server.level.ServerLevel (SRG names), for the brivibex mod.
-// A server level: loads chunks around players (posting ChunkEvent.Load), ticks time, block entity tickers and
-// entities, sends particles/entity events/break progress to nearby players (recorded in `sent`), keeps saved
-// data under <dimension folder>/data, and saves/loads blocks, block entities and entities to its folder.
+// A server level: loads chunks around players (new ones decorated by its features, then ChunkEvent.Load),
+// ticks time, block entity tickers and entities, sends particles/entity events/break progress to nearby players
+// (recorded in `sent`), keeps saved data under <dimension folder>/data, and saves/loads blocks, block entities
+// and entities to its folder.
 package net.minecraft.server.level;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
@@ -117,8 +119,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         removeEntity(player);
     }
 
+    // Generation beyond the flat terrain: each feature decorates a newly generated chunk (structures such as
+    // Lost Cities buildings) before the chunk loads.
+    public final List<Consumer<LevelChunk>> features = new ArrayList<>();
+
     @Override
     protected void onChunkLoad(LevelChunk chunk, boolean isNew) {
+        if (isNew) features.forEach(feature -> feature.accept(chunk));
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, this, isNew));
     }
 

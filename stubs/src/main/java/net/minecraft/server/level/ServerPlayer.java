@@ -25,6 +25,8 @@ import net.minecraftforge.network.NetworkHooks;
 
 public class ServerPlayer extends Player {
     public final java.util.List<Component> received = new java.util.ArrayList<>();
+    // The boss bars this player's client shows.
+    public final java.util.Set<ServerBossEvent> bossBars = new java.util.LinkedHashSet<>();
     public final MinecraftServer f_8924_;
     public final ServerPlayerGameMode f_8941_;
     private int containerCounter;
@@ -124,6 +126,18 @@ public class ServerPlayer extends Player {
             this.getPersistentData().m_128365_("PlayerPersisted", old.getPersistentData().m_128469_("PlayerPersisted"));
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, old, !keepEverything));
+    }
+
+    /** The player clicks a chat line it received: as the client does, a RUN_COMMAND click whose value starts
+     *  with "/" is sent back as a chat command, and the server runs it as this player. Returns the command's
+     *  result, 0 when the line runs nothing. */
+    public int clickChat(Component line) {
+        net.minecraft.network.chat.ClickEvent click = line.m_7383_().m_131182_();
+        if (click == null || click.m_130622_() != net.minecraft.network.chat.ClickEvent.Action.RUN_COMMAND
+                || !click.m_130623_().startsWith("/")) {
+            return 0;
+        }
+        return this.f_8924_.m_129892_().m_230957_(this.m_20203_(), click.m_130623_().substring(1));
     }
 
     /** sendSystemMessage: what the player's chat would show; kept in received for a caller to read. */

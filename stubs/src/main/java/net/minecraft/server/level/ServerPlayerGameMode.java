@@ -1,12 +1,18 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.server.level.ServerPlayerGameMode (SRG names), for the brivibex mod.
-// A player's game mode and abilities, and block breaking (BlockEvent.BreakEvent, then removal
-// with drops when the player may harvest the block).
+// A player's game mode and abilities, block breaking (BlockEvent.BreakEvent, then removal
+// with drops by the held tool when the player may harvest the block), and a right click on a block (block use, then item use).
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Abilities;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.BlockEvent;
 
@@ -50,6 +56,28 @@ public class ServerPlayerGameMode {
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, this.f_9247_))) return false;
         if (!this.f_9247_.m_150110_().f_35938_ || state.m_60795_()) return false;
         if (this.gameModeForPlayer == GameType.CREATIVE) return level.m_7471_(pos, false);
-        return level.m_46953_(pos, this.f_9247_.m_36298_(state), this.f_9247_);
+        // The block drops as mined with the main-hand tool as it was before the break (its Fortune).
+        ItemStack tool = this.f_9247_.m_21205_().m_41777_();
+        boolean harvest = this.f_9247_.m_36298_(state);
+        net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.m_7702_(pos);
+        boolean removed = level.m_46953_(pos, false, this.f_9247_);
+        if (removed && harvest) state.m_60734_().m_6240_(level, this.f_9247_, pos, state, blockEntity, tool);
+        return removed;
+    }
+
+    /** useItemOn: the block's use first (unless sneaking with something in hand), then the item's;
+     *  a creative player's stack keeps its count. */
+    public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        if (this.gameModeForPlayer == GameType.SPECTATOR) return InteractionResult.PASS;
+        boolean holding = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
+        if (!(player.m_6144_() && holding)) {
+            InteractionResult used = level.m_8055_(hit.m_82425_()).m_60664_(level, player, hand, hit);
+            if (used.m_19077_()) return used;
+        }
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        int count = stack.m_41613_();
+        InteractionResult result = stack.m_41661_(new UseOnContext(player, hand, hit));
+        if (this.gameModeForPlayer == GameType.CREATIVE) stack.m_41764_(count);
+        return result;
     }
 }

@@ -25,6 +25,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.network.NetworkHooks;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -144,6 +145,10 @@ public class PlayerList {
         old.m_284548_().m_143261_(old, Entity.RemovalReason.DISCARDED);
         ServerLevel level = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, level, old.m_36316_());
+        // The old player's connection passes to the new one before the clone, so packets sent then reach its client.
+        if (NetworkHooks.localClientPlayer == old) {
+            NetworkHooks.localClientPlayer = player;
+        }
         player.m_9015_(old, keepEverything);
         level.m_8834_(player);
         players.add(player);

@@ -26,6 +26,8 @@ public class DamageSources {
     public DamageSource m_268989_() { return source(DamageTypes.f_268671_, null, null); }
     /** dryOut */
     public DamageSource m_269483_() { return source(DamageTypes.f_268491_, null, null); }
+    /** sweetBerryBush */
+    public DamageSource m_269555_() { return source(DamageTypes.f_268469_, null, null); }
     /** sting */
     public DamageSource m_269285_(LivingEntity attacker) { return source(DamageTypes.f_268467_, attacker, attacker); }
     /** mobAttack */

@@ -98,6 +98,11 @@ public abstract class Entity {
     /** onSyncedDataUpdated */
     public void m_7350_(EntityDataAccessor<?> key) { }
 
+    /** interact: what a player's right click on this entity does; nothing by default. */
+    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     /** Forge: data kept with the entity under "ForgeData". */
     public CompoundTag getPersistentData() {
         if (this.persistentData == null) this.persistentData = new CompoundTag();
@@ -231,6 +236,18 @@ public abstract class Entity {
         this.m_7840_(allowed.f_82480_, this.onGround, this.level.m_8055_(below), below);
         Vec3 v = this.deltaMovement;
         this.m_20334_(xHit ? 0.0 : v.f_82479_, this.f_19863_ ? 0.0 : v.f_82480_, zHit ? 0.0 : v.f_82481_);
+        // checkInsideBlocks: every block the box is in acts on the entity.
+        AABB b = this.bb.m_82406_(1.0E-7);
+        for (BlockPos pos : BlockPos.m_121976_((int) Math.floor(b.f_82288_), (int) Math.floor(b.f_82289_), (int) Math.floor(b.f_82290_),
+                (int) Math.floor(b.f_82291_), (int) Math.floor(b.f_82292_), (int) Math.floor(b.f_82293_))) {
+            this.level.m_8055_(pos).m_60682_(this.level, pos.m_7949_(), this);
+        }
+    }
+
+    /** makeStuckInBlock: the next move is scaled by the multiplier; falling stops. */
+    public void m_7601_(BlockState state, Vec3 multiplier) {
+        this.f_19789_ = 0.0F;
+        this.f_19865_ = multiplier;
     }
 
     /** getStepHeight (Forge) */

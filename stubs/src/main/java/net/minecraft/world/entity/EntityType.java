@@ -11,6 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -22,6 +23,9 @@ public class EntityType<T extends Entity> {
     /** EXPERIENCE_ORB */
     public static final EntityType<ExperienceOrb> f_20570_ = register("experience_orb",
             Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(6).m_20717_(20));
+    /** ZOMBIE */
+    public static final EntityType<Zombie> f_20501_ = register("zombie",
+            Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8));
     /** PLAYER: created by the server, never from a factory. */
     public static final EntityType<Player> f_20532_ = register("player",
             Builder.<Player>m_20710_(MobCategory.MISC).m_20698_().m_20699_(0.6F, 1.8F).m_20702_(32).m_20717_(2));

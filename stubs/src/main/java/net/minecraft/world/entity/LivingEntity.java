@@ -338,15 +338,15 @@ public abstract class LivingEntity extends Entity {
         MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
     }
 
-    /** onClimbable: the stand-in's blocks have no ladders or vines, so only overrides climb. */
-    public boolean m_6147_() { return false; }
+    /** onClimbable: the block at the feet is #climbable (vines). */
+    public boolean m_6147_() { return !this.m_5833_() && this.m_9236_().m_8055_(this.m_20183_()).m_204336_(net.minecraft.tags.BlockTags.f_13082_); }
 
     /** travel: water, lava or ground/air movement with Forge's gravity and swim speed attributes. */
     public void m_7023_(Vec3 input) {
         if (!this.m_6109_()) return;
         double gravity = this.m_21133_(ForgeMod.ENTITY_GRAVITY.get());
         if (this.m_20069_()) {
-            float slow = this.m_20142_() ? 0.9F : 0.8F;
+            float slow = this.m_21023_(net.minecraft.world.effect.MobEffects.f_19593_) ? 0.96F : this.m_20142_() ? 0.9F : 0.8F;
             this.m_19920_((float) (0.02 * this.m_21133_(ForgeMod.SWIM_SPEED.get())), input);
             this.m_6478_(MoverType.SELF, this.m_20184_());
             Vec3 v = this.m_20184_();

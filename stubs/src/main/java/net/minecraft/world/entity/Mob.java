@@ -182,7 +182,7 @@ public abstract class Mob extends LivingEntity {
         AttributeInstance follow = this.m_21051_(Attributes.f_22277_);
         if (follow != null && follow.m_22111_(RANDOM_SPAWN_BONUS_ID) == null) {
             double bonus = (this.f_19796_.m_188500_() - this.f_19796_.m_188500_()) * 0.11485;
-            follow.m_22118_(new AttributeModifier(RANDOM_SPAWN_BONUS_ID, "Random spawn bonus", bonus, AttributeModifier.Operation.MULTIPLY_BASE));
+            follow.m_22125_(new AttributeModifier(RANDOM_SPAWN_BONUS_ID, "Random spawn bonus", bonus, AttributeModifier.Operation.MULTIPLY_BASE));
         }
         return data;
     }
@@ -194,6 +194,7 @@ public abstract class Mob extends LivingEntity {
     public int m_5792_() { return 4; }
 
     // ---- interaction ----
+    @Override
     public InteractionResult m_6096_(Player player, InteractionHand hand) {
         return this.m_6084_() ? this.m_6071_(player, hand) : InteractionResult.PASS;
     }

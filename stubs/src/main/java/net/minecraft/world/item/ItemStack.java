@@ -188,6 +188,11 @@ public final class ItemStack {
         return m_41720_().m_8096_(state);
     }
 
+    // useOn: the item's use on a block
+    public net.minecraft.world.InteractionResult m_41661_(net.minecraft.world.item.context.UseOnContext context) {
+        return m_41619_() ? net.minecraft.world.InteractionResult.PASS : item.m_6225_(context);
+    }
+
     // Forge: the food this stack gives to that entity, null when not edible
     public FoodProperties getFoodProperties(LivingEntity entity) {
         return m_41720_().getFoodProperties(this, entity);

@@ -10,6 +10,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+    public static final Item f_42329_ = register("dirt", new Item(new Item.Properties()));
     public static final Item f_41904_ = register("glass", new Item(new Item.Properties()));
     public static final Item f_41999_ = register("obsidian", new Item(new Item.Properties()));
     public static final Item f_42129_ = register("hay_block", new Item(new Item.Properties()));
@@ -24,6 +25,7 @@ public final class Items {
     public static final Item f_42402_ = register("feather", new Item(new Item.Properties()));
     public static final Item f_42406_ = register("bread", new Item(new Item.Properties().m_41489_(food(5, 0.6F))));
     public static final Item f_42412_ = register("arrow", new Item(new Item.Properties()));
+    public static final Item f_42413_ = register("coal", new Item(new Item.Properties()));
     public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item f_42425_ = register("stone_sword", new SwordItem(Tiers.STONE, 3, -2.4F, new Item.Properties()));
     public static final Item f_42436_ = register("enchanted_golden_apple", new Item(new Item.Properties().m_41489_(food(4, 1.2F))));

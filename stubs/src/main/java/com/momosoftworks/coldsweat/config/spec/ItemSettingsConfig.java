@@ -1,5 +1,5 @@
 // Stand-in of Cold Sweat com.momosoftworks.coldsweat.config.spec.ItemSettingsConfig, for the brivibex mod.
-// The item config file's values; save() writes them to config/coldsweat/item.toml.
+// The item config file's values; save() writes them to <config dir>/coldsweat/item.toml.
 package com.momosoftworks.coldsweat.config.spec;
 
 import java.io.IOException;
@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import com.momosoftworks.coldsweat.util.serialization.DynamicHolder;
+import net.minecraftforge.fml.loading.FMLPaths;
 
 public final class ItemSettingsConfig {
     public static final DynamicHolder<Boolean> REQUIRE_THERMOMETER = new DynamicHolder<>(true);
@@ -16,7 +17,7 @@ public final class ItemSettingsConfig {
     }
 
     public static void save() {
-        write(Path.of("config", "coldsweat", "item.toml"), "require_thermometer = " + REQUIRE_THERMOMETER.get() + "\n");
+        write(FMLPaths.CONFIGDIR.get().resolve("coldsweat/item.toml"), "require_thermometer = " + REQUIRE_THERMOMETER.get() + "\n");
     }
 
     static void write(Path file, String text) {

@@ -4,7 +4,6 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
@@ -32,10 +31,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected Screen(Component title) {
         this.f_96539_ = title;
-    }
-
-    public Component m_96636_() {
-        return f_96539_;
     }
 
     public final void m_6575_(Minecraft minecraft, int width, int height) {
@@ -68,10 +63,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public void m_7379_() {
         f_96541_.m_91152_(null);
-    }
-
-    public List<? extends GuiEventListener> m_6702_() {
-        return Collections.unmodifiableList(children);
     }
 
     protected <T extends GuiEventListener & Renderable> T m_142416_(T widget) {

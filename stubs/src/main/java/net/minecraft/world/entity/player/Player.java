@@ -1,7 +1,7 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.world.entity.player.Player (SRG names), for the brivibex mod.
 // A player body: inventory, food, abilities, experience (PlayerXpEvent.XpChange), item pickup,
 // PlayerTickEvent START/END around its tick (as Forge's Player.tick does), dig speed
-// (PlayerEvent.BreakSpeed), difficulty-scaled damage from mobs, inventory drop on death.
+// (PlayerEvent.BreakSpeed), attacks, difficulty-scaled damage from mobs, inventory drop on death.
 package net.minecraft.world.entity.player;
 
 import javax.annotation.Nullable;
@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -62,6 +63,7 @@ public abstract class Player extends LivingEntity {
     public AbstractContainerMenu f_36096_ = this.f_36095_;
     private final Abilities abilities = new Abilities();
     private final GameProfile gameProfile;
+    protected int f_36093_;  // attackStrengthTicker
     public int f_36078_;     // experienceLevel
     public int f_36079_;     // totalExperience
     public float f_36080_;   // experienceProgress
@@ -81,6 +83,16 @@ public abstract class Player extends LivingEntity {
     }
 
     public Inventory m_150109_() { return this.inventory; }
+
+    /** interactOn: the entity's own interaction first; a creative player keeps what it used up. */
+    public net.minecraft.world.InteractionResult m_36157_(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) {
+        if (this.m_5833_()) return net.minecraft.world.InteractionResult.PASS;
+        ItemStack held = this.m_21120_(hand);
+        int count = held.m_41613_();
+        net.minecraft.world.InteractionResult result = entity.m_6096_(this, hand);
+        if (result.m_19077_() && this.abilities.f_35937_ && held.m_41613_() < count) held.m_41764_(count);
+        return result;
+    }
     public FoodData m_36324_() { return this.f_36097_; }
     public Abilities m_150110_() { return this.abilities; }
     public GameProfile m_36316_() { return this.gameProfile; }
@@ -101,6 +113,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        this.f_36093_++;
         this.f_19794_ = this.m_5833_();
         if (this.m_5833_()) this.m_6853_(false);
         super.m_8119_();
@@ -108,9 +121,10 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** aiStep: also picks up item entities it touches. */
+    /** aiStep: walking speed from MOVEMENT_SPEED; also picks up item entities it touches. */
     @Override
     public void m_8107_() {
+        this.m_7910_((float) this.m_21133_(Attributes.f_22279_));
         super.m_8107_();
         if (!this.m_9236_().f_46443_ && this.m_6084_() && !this.m_5833_()) {
             for (ItemEntity item : this.m_9236_().m_45976_(ItemEntity.class, this.m_20191_().m_82377_(1.0, 0.5, 1.0))) {
@@ -143,6 +157,16 @@ public abstract class Player extends LivingEntity {
     public void m_6135_() {
         super.m_6135_();
         this.m_36399_(this.m_20142_() ? 0.2F : 0.05F);
+    }
+
+    /** attack: ATTACK_DAMAGE scaled by the attack strength (ATTACK_SPEED cooldown), x1.5 when falling. */
+    public void m_5706_(Entity target) {
+        float strength = Math.min(1.0F, (this.f_36093_ + 0.5F) / (float) (20.0 / this.m_21133_(Attributes.f_22283_)));
+        float damage = (float) this.m_21133_(Attributes.f_22281_) * (0.2F + strength * strength * 0.8F);
+        this.f_36093_ = 0;
+        if (strength > 0.9F && this.f_19789_ > 0.0F && !this.m_20096_() && !this.m_6147_() && !this.m_20069_()
+                && target instanceof LivingEntity) damage *= 1.5F;
+        if (target.m_6469_(this.m_269291_().m_269075_(this), damage)) this.m_36399_(0.1F);
     }
 
     /** hurt: refused while invulnerable; hits from mobs scale with difficulty. */

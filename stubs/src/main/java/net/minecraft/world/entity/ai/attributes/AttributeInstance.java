@@ -38,15 +38,15 @@ public class AttributeInstance {
     }
 
     /** addTransientModifier: refuses a second modifier with the same id, as vanilla does. */
-    public void m_22125_(AttributeModifier modifier) {
+    public void m_22118_(AttributeModifier modifier) {
         if (this.modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
     }
 
     /** addPermanentModifier: also written to NBT with the entity. */
-    public void m_22118_(AttributeModifier modifier) {
-        this.m_22125_(modifier);
+    public void m_22125_(AttributeModifier modifier) {
+        this.m_22118_(modifier);
         this.permanent.put(modifier.m_22209_(), modifier);
     }
 

@@ -69,7 +69,7 @@ public class AttributeMap {
                 CompoundTag mt = mods.m_128728_(j);
                 UUID id = mt.m_128342_("UUID");
                 instance.m_22120_(id);
-                instance.m_22118_(new AttributeModifier(id, mt.m_128461_("Name"), mt.m_128459_("Amount"),
+                instance.m_22125_(new AttributeModifier(id, mt.m_128461_("Name"), mt.m_128459_("Amount"),
                         AttributeModifier.Operation.values()[mt.m_128451_("Operation")]));
             }
         }

@@ -125,31 +125,33 @@ public abstract class PathNavigation {
         this.f_26496_ = null;
     }
 
-    /** tick */
+    /** tick: advancing and stuck checks only while a path may be followed (e.g. not mid-air for walkers). */
     public void m_7638_() {
         this.tick++;
-        if (this.m_26571_() || !this.m_7632_()) {
+        if (this.m_26571_()) {
             return;
         }
         Mob mob = this.f_26494_;
-        Node node = this.f_26496_.m_77401_();
-        double width = mob.m_20205_();
-        double reach = width > 0.75 ? width / 2.0 : 0.75 - width / 2.0;
-        if (Math.abs(mob.m_20185_() - (node.f_77271_ + 0.5)) < reach
-                && Math.abs(mob.m_20189_() - (node.f_77273_ + 0.5)) < reach
-                && Math.abs(mob.m_20186_() - node.f_77272_) < 1.0) {
-            this.f_26496_.m_77374_();
-        }
-        if (this.tick - this.lastStuckCheck > 100) {
-            // Same yardstick as vanilla: a quarter of what the current speed covers in 100 ticks.
-            float speed = mob.m_6113_();
-            float scaled = speed >= 1.0F ? speed : speed * speed;
-            double needed = scaled * 100.0F * 0.25F;
-            if (mob.m_20182_().m_82557_(this.lastStuckCheckPos) < needed * needed) {
-                this.m_26573_();
+        if (this.m_7632_()) {
+            Node node = this.f_26496_.m_77401_();
+            double width = mob.m_20205_();
+            double reach = width > 0.75 ? width / 2.0 : 0.75 - width / 2.0;
+            if (Math.abs(mob.m_20185_() - (node.f_77271_ + 0.5)) < reach
+                    && Math.abs(mob.m_20189_() - (node.f_77273_ + 0.5)) < reach
+                    && Math.abs(mob.m_20186_() - node.f_77272_) < 1.0) {
+                this.f_26496_.m_77374_();
             }
-            this.lastStuckCheck = this.tick;
-            this.lastStuckCheckPos = mob.m_20182_();
+            if (this.tick - this.lastStuckCheck > 100) {
+                // Same yardstick as vanilla: a quarter of what the current speed covers in 100 ticks.
+                float speed = mob.m_6113_();
+                float scaled = speed >= 1.0F ? speed : speed * speed;
+                double needed = scaled * 100.0F * 0.25F;
+                if (mob.m_20182_().m_82557_(this.lastStuckCheckPos) < needed * needed) {
+                    this.m_26573_();
+                }
+                this.lastStuckCheck = this.tick;
+                this.lastStuckCheckPos = mob.m_20182_();
+            }
         }
         if (!this.m_26571_()) {
             Node next = this.f_26496_.m_77401_();

@@ -36,6 +36,10 @@ public abstract class BlockBehaviour {
         }
     }
 
+    /** entityInside: what touching the block does to an entity (cobwebs, berry bushes...). */
+    public void m_7892_(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) {
+    }
+
     public RenderShape m_7514_(BlockState state) {
         return RenderShape.MODEL;
     }

@@ -133,6 +133,11 @@ public class BlockState {
         return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
     }
 
+    /** entityInside */
+    public void m_60682_(Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) {
+        owner.m_7892_(this, level, pos, entity);
+    }
+
     public void m_60753_(Level level, BlockPos pos, BlockState newState, boolean moved) {
         owner.m_6810_(this, level, pos, newState, moved);
     }
