@@ -1,9 +1,11 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.server.level.ServerPlayerGameMode (SRG names), for the brivibex mod.
 // A player's game mode and abilities, block breaking (BlockEvent.BreakEvent, then removal
-// with drops by the held tool when the player may harvest the block), and a right click on a block (block use, then item use).
+// with drops by the held tool when the player may harvest the block), a left click on a block (Forge's LeftClickBlock), and a right click on a block (block use, then item use).
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Abilities;
@@ -14,6 +16,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayerGameMode {
@@ -63,6 +66,14 @@ public class ServerPlayerGameMode {
         boolean removed = level.m_46953_(pos, false, this.f_9247_);
         if (removed && harvest) state.m_60734_().m_6240_(level, this.f_9247_, pos, state, blockEntity, tool);
         return removed;
+    }
+
+    /** handleBlockBreakAction (START_DESTROY_BLOCK): Forge's LeftClickBlock first (cancelling it stops
+     *  the hit); a creative player breaks the block at once. Survival digging over ticks is not modelled. */
+    public void m_214168_(BlockPos pos, ServerboundPlayerActionPacket.Action action, Direction face, int maxBuildHeight, int sequence) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this.f_9247_, pos, face,
+                PlayerInteractEvent.LeftClickBlock.Action.START))) return;
+        if (this.gameModeForPlayer == GameType.CREATIVE) this.m_9280_(pos);
     }
 
     /** useItemOn: the block's use first (unless sneaking with something in hand), then the item's;
