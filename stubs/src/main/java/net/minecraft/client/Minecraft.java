@@ -198,6 +198,11 @@ public class Minecraft implements Executor {
         while ((task = pendingTasks.poll()) != null) {
             task.run();
         }
+        // ClientboundSetHealthPacket: the local player's health is its server player's.
+        ServerPlayer serverPlayer = NetworkHooks.localClientPlayer;
+        if (f_91074_ != null && serverPlayer != null && serverPlayer.m_20148_().equals(f_91074_.m_20148_())) {
+            f_91074_.m_21153_(serverPlayer.m_21223_());
+        }
         if (f_91080_ == null && f_91074_ != null && f_91074_.m_21224_()) {
             m_91152_(null);
         }
