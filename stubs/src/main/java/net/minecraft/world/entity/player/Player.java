@@ -16,6 +16,8 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -85,14 +87,15 @@ public abstract class Player extends LivingEntity {
     public Inventory m_150109_() { return this.inventory; }
 
     /** interactOn: the entity's own interaction first; a creative player keeps what it used up. */
-    public net.minecraft.world.InteractionResult m_36157_(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) {
-        if (this.m_5833_()) return net.minecraft.world.InteractionResult.PASS;
+    public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
+        if (this.m_5833_()) return InteractionResult.PASS;
         ItemStack held = this.m_21120_(hand);
         int count = held.m_41613_();
-        net.minecraft.world.InteractionResult result = entity.m_6096_(this, hand);
+        InteractionResult result = entity.m_6096_(this, hand);
         if (result.m_19077_() && this.abilities.f_35937_ && held.m_41613_() < count) held.m_41764_(count);
         return result;
     }
+
     public FoodData m_36324_() { return this.f_36097_; }
     public Abilities m_150110_() { return this.abilities; }
     public GameProfile m_36316_() { return this.gameProfile; }
