@@ -47,7 +47,7 @@ public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_;
     public final GoalSelector f_21346_;
     protected int f_21364_;   // xpReward
-    public boolean f_21353_;  // persistenceRequired
+    public boolean f_21353_;  // persistenceRequired, public through the mod's access transformer
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
