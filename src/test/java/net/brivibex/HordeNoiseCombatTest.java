@@ -254,20 +254,32 @@ class HordeNoiseCombatTest {
     }
 
     @Test
-    void e5AScreamingWalkerMayBringAFlyer() {
+    void e5AScreamingWalkerMayBringAFlyer() throws Exception {
         player.m_150110_().f_35934_ = true; // survives the walker's blows
         time(14000, 2_000_000);
         WalkerEntity walker = spawn(ModEntityTypes.WALKER.get(), 4.5, 0.5);
         walker.m_6710_(player);
-        assertEquals(0, screamWith(1L)); // a roll above 25%: no flyer
-        assertEquals(1, screamWith(12000L)); // a roll within 25%
+        assertEquals(0, screamWith(0.73F)); // a roll above 25%: no flyer
+        assertEquals(1, screamWith(0.046F)); // a roll within 25%
     }
 
-    /** Ticks with the level's random seeded until the walker screams; the flyers 40-60 blocks from it at surface+5..15. */
-    private long screamWith(long seed) {
+    /**
+     * Ticks with the level's random rolling the given value until the walker screams; counts the
+     * flyers 40-60 blocks from it at surface+5..15.
+     */
+    private long screamWith(float roll) throws Exception {
+        java.lang.reflect.Field random = Level.class.getDeclaredField("f_46441_");
+        random.setAccessible(true);
+        random.set(level, new net.minecraft.util.RandomSource() {
+            public float m_188501_() { return roll; }
+            public int m_188503_(int bound) { return (int) (roll * bound); }
+            public long m_188505_() { return 0; }
+            public double m_188500_() { return roll; }
+            public double m_188583_() { return 0; }
+            public void m_188584_(long seed) { }
+        });
         level.sent.clear();
         for (int i = 0; i < 400 && !played(ModSounds.WALKER_SCREAM.get()); i++) {
-            level.f_46441_.m_188584_(seed);
             tick(1);
         }
         assertTrue(played(ModSounds.WALKER_SCREAM.get()));

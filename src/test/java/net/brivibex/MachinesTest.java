@@ -32,6 +32,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -260,7 +261,7 @@ class MachinesTest {
     }
 
     @Test
-    void h4MedicalFacilityMakesSerumAndBottlesIt() {
+    void h4MedicalFacilityMakesSerumAndBottlesIt() throws Exception {
         ServerPlayer dora = join("Dora");
         BlockPos pos = new BlockPos(2, 64, 0);
         level.m_7731_(pos, ModBlocks.MEDICAL_FACILITY.get().m_49966_(), 3);
@@ -273,7 +274,7 @@ class MachinesTest {
             menu.m_7648_(dora, 4 + 27 + hotbar);
         }
 
-        level.f_46441_.m_188584_(7);
+        rollAlways(0.5F); // every run is one of the three in four that yield serum
         tick(1599);
         assertEquals(0, menu.getSerumAmount());
         assertEquals(1599, menu.getProcessProgress());
@@ -286,6 +287,20 @@ class MachinesTest {
         assertEquals(0, menu.getSerumAmount());
         assertTrue(menu.m_38853_(2).m_7993_().m_41619_());
         assertEquals(ModItems.SERUM.get(), menu.m_38853_(3).m_7993_().m_41720_());
+    }
+
+    /** The level's random rolls this value from now on. */
+    private void rollAlways(float roll) throws Exception {
+        java.lang.reflect.Field random = Level.class.getDeclaredField("f_46441_");
+        random.setAccessible(true);
+        random.set(level, new net.minecraft.util.RandomSource() {
+            public float m_188501_() { return roll; }
+            public int m_188503_(int bound) { return (int) (roll * bound); }
+            public long m_188505_() { return 0; }
+            public double m_188500_() { return roll; }
+            public double m_188583_() { return 0; }
+            public void m_188584_(long seed) { }
+        });
     }
 
     @Test

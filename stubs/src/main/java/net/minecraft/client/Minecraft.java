@@ -110,7 +110,9 @@ public class Minecraft implements Executor {
     /** Connects the client to a player of the in-process server, as logging in (or respawning) does. */
     public void joinLocalServer(ServerPlayer serverPlayer) {
         NetworkHooks.localClientPlayer = serverPlayer;
-        if (f_91073_ == null || f_91073_.m_46472_() != serverPlayer.m_9236_().m_46472_()) {
+        // A new level for another dimension, or for another server (whose level data differs).
+        if (f_91073_ == null || f_91073_.m_46472_() != serverPlayer.m_9236_().m_46472_()
+                || f_91073_.m_6106_() != serverPlayer.m_9236_().m_6106_()) {
             f_91073_ = new ClientLevel(serverPlayer.m_9236_());
         }
         f_91072_ = new MultiPlayerGameMode();

@@ -129,7 +129,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, this, isNew));
     }
 
-    // tick: time, chunks around players, block entity tickers, then every entity.
+    // tick: time, chunks around players, natural spawning, block entity tickers, then every entity.
     public void m_8793_(BooleanSupplier hasTimeLeft) {
         if (ownsLevelData) {
             f_46442_.gameTime++;
@@ -144,6 +144,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             }
             m_6325_(cx, cz).f_187603_++;
         }
+        net.minecraft.world.level.NaturalSpawner.spawnAroundPlayers(this);
         tickBlockEntities();
         for (Entity entity : new ArrayList<>(entities)) {
             if (!entity.m_213877_()) entity.m_8119_();

@@ -79,6 +79,23 @@ public class EntityType<T extends Entity> {
         return this.factory.m_20721_(this, level);
     }
 
+    /** spawn: created on the block facing a random way, a mob finalized through Forge's FinalizeSpawn, then
+     *  added; null when the level refused it. */
+    @Nullable
+    public T m_20592_(net.minecraft.server.level.ServerLevel level, @Nullable net.minecraft.world.item.ItemStack stack, @Nullable Player player,
+                      net.minecraft.core.BlockPos pos, MobSpawnType reason, boolean alignPosition, boolean invertY) {
+        T entity = this.m_20615_(level);
+        if (entity == null) return null;
+        float yaw = level.f_46441_.m_188501_() * 360.0F - 180.0F;
+        entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yaw, 0.0F);
+        if (entity instanceof Mob mob) {
+            mob.f_20885_ = yaw;
+            mob.f_20883_ = yaw;
+            net.minecraftforge.event.ForgeEventFactory.onFinalizeSpawn(mob, level, level.m_6436_(pos), reason, null, null);
+        }
+        return level.m_7967_(entity) ? entity : null;
+    }
+
     public MobCategory m_20674_() { return this.category; }
     /** canSerialize */
     public boolean m_20671_() { return this.serialize; }

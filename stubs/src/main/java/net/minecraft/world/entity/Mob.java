@@ -38,6 +38,7 @@ public abstract class Mob extends LivingEntity {
     @Nullable private LivingEntity target;
     private boolean noAi;
     private boolean canPickUpLoot;
+    private boolean spawnCancelled;
     private int ambientSoundTime;
     protected int f_20891_;   // noActionTime
     protected MoveControl f_21342_;
@@ -83,6 +84,9 @@ public abstract class Mob extends LivingEntity {
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public void m_21553_(boolean canPickUpLoot) { this.canPickUpLoot = canPickUpLoot; }
     public void m_21530_() { this.f_21353_ = true; }
+    /** Forge: a spawn cancelled through MobSpawnEvent.FinalizeSpawn is not added to the level. */
+    public boolean isSpawnCancelled() { return this.spawnCancelled; }
+    public void setSpawnCancelled(boolean cancel) { this.spawnCancelled = cancel; }
 
     /** NoAI mobs neither think nor move on their own. */
     @Override

@@ -59,6 +59,10 @@ public final class Items {
     public static final Item f_151059_ = register("spyglass", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_151087_ = register("pointed_dripstone", new Item(new Item.Properties()));
 
+    static {
+        register("zombie_spawn_egg", new SpawnEggItem(net.minecraft.world.entity.EntityType.f_20501_, new Item.Properties()));
+    }
+
     private Items() {
     }
 

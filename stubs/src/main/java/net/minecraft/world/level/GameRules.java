@@ -11,6 +11,7 @@ public class GameRules {
     private static final Map<String, Key<BooleanValue>> KEYS = new HashMap<>();
     public static final Key<BooleanValue> f_46132_ = register("mobGriefing", true);
     public static final Key<BooleanValue> f_46133_ = register("keepInventory", false);
+    public static final Key<BooleanValue> f_46134_ = register("doMobSpawning", true);
     public static final Key<BooleanValue> f_46135_ = register("doMobLoot", true);
     public static final Key<BooleanValue> f_46139_ = register("naturalRegeneration", true);
     public static final Key<BooleanValue> f_46140_ = register("doDaylightCycle", true);

@@ -87,7 +87,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     private static Holder<Biome> biome(ResourceKey<Biome> key) {
-        return BIOMES.computeIfAbsent(key, k -> new Holder.Reference<>(k, new Biome()));
+        return BIOMES.computeIfAbsent(key, k -> new Holder.Reference<>(k, new Biome(k.m_135782_())));
     }
 
     // ---- identity, time, rules ----
@@ -403,6 +403,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public boolean m_7967_(Entity entity) {
         if (entity.m_213877_() || entityByUuid(entity.m_20148_()) != null) return false;
+        if (entity instanceof net.minecraft.world.entity.Mob mob && mob.isSpawnCancelled()) return false;
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         addEntity(entity);
         return true;

@@ -162,13 +162,13 @@ public abstract class Player extends LivingEntity {
         this.m_36399_(this.m_20142_() ? 0.2F : 0.05F);
     }
 
-    /** attack: ATTACK_DAMAGE scaled by the attack strength (ATTACK_SPEED cooldown), x1.5 when falling. */
+    /** attack: ATTACK_DAMAGE scaled by the attack strength (ATTACK_SPEED cooldown), x1.5 when falling (not sprinting). */
     public void m_5706_(Entity target) {
         float strength = Math.min(1.0F, (this.f_36093_ + 0.5F) / (float) (20.0 / this.m_21133_(Attributes.f_22283_)));
         float damage = (float) this.m_21133_(Attributes.f_22281_) * (0.2F + strength * strength * 0.8F);
         this.f_36093_ = 0;
         if (strength > 0.9F && this.f_19789_ > 0.0F && !this.m_20096_() && !this.m_6147_() && !this.m_20069_()
-                && target instanceof LivingEntity) damage *= 1.5F;
+                && !this.m_20142_() && target instanceof LivingEntity) damage *= 1.5F;
         if (target.m_6469_(this.m_269291_().m_269075_(this), damage)) this.m_36399_(0.1F);
     }
 

@@ -1,5 +1,6 @@
 // Stand-in of Forge 1.20.1 net.minecraftforge.event.entity.living.MobSpawnEvent, for the brivibex mod.
-// FinalizeSpawn is posted before a mob's finalizeSpawn; setSpawnCancelled keeps the mob from spawning.
+// FinalizeSpawn is posted (ForgeEventFactory.onFinalizeSpawn) before a spawner's call of a mob's finalizeSpawn:
+// cancelling it skips finalizeSpawn; setSpawnCancelled marks the mob so the level refuses to add it.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.nbt.CompoundTag;
@@ -28,7 +29,6 @@ public abstract class MobSpawnEvent extends EntityEvent {
         return level;
     }
 
-    // Posted before a mob's finalizeSpawn; a cancelled spawn (post returns true) keeps the mob out of the level.
     @Cancelable
     public static class FinalizeSpawn extends MobSpawnEvent {
         private final MobSpawnType spawnType;
@@ -44,7 +44,11 @@ public abstract class MobSpawnEvent extends EntityEvent {
         }
 
         public void setSpawnCancelled(boolean cancel) {
-            setCanceled(cancel);
+            getEntity().setSpawnCancelled(cancel);
+        }
+
+        public boolean isSpawnCancelled() {
+            return getEntity().isSpawnCancelled();
         }
     }
 }
