@@ -1,9 +1,10 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.world.level.NaturalSpawner (SRG names), for the brivibex mod.
-// Plain natural spawning of monsters, each tick (doMobSpawning, not on peaceful, under the cap of 70): for
-// every player a few random columns within 128 blocks, at a random height up to the surface as vanilla
+// Plain natural spawning of monsters, every 5 ticks (doMobSpawning, not on peaceful, under the cap of 70):
+// for every player a few random columns within 128 blocks, at a random height up to the surface as vanilla
 // picks it; the biome's monster entries choose a type by weight, then a group of its size tries spots
-// jittered around: no player within 24 blocks, the placement (ON_GROUND: valid floor, free feet and
-// head), the registered spawn rule, finalizeSpawn as NATURAL through Forge's FinalizeSpawn, then added.
+// jittered around: the nearest player 24 to 128 blocks off, the placement (ON_GROUND: valid floor, free
+// feet and head), the registered spawn rule, finalizeSpawn as NATURAL through Forge's FinalizeSpawn, then
+// added. It draws from its own random, so it leaves the level's random to the rest of the game.
 package net.minecraft.world.level;
 
 import java.util.List;
@@ -25,16 +26,17 @@ import net.minecraftforge.event.ForgeEventFactory;
 
 public final class NaturalSpawner {
     private static final int MONSTER_CAP = 70;
-    private static final int COLUMNS_PER_PLAYER = 4;
+    private static final int COLUMNS_PER_PLAYER = 4, INTERVAL = 5;
+    private static final RandomSource RANDOM = RandomSource.m_216327_();
 
     private NaturalSpawner() {
     }
 
     public static void spawnAroundPlayers(ServerLevel level) {
-        if (!level.m_46469_().m_46207_(GameRules.f_46134_) || level.m_46791_() == Difficulty.PEACEFUL) return;
+        if (level.m_46467_() % INTERVAL != 0 || !level.m_46469_().m_46207_(GameRules.f_46134_) || level.m_46791_() == Difficulty.PEACEFUL) return;
         int[] monsters = {0};
         level.m_8583_().forEach(e -> monsters[0] += e.m_6095_().m_20674_() == MobCategory.MONSTER ? 1 : 0);
-        RandomSource random = level.f_46441_;
+        RandomSource random = RANDOM;
         for (ServerPlayer player : level.m_6907_()) {
             for (int i = 0; i < COLUMNS_PER_PLAYER && !player.m_5833_() && monsters[0] < MONSTER_CAP; i++) {
                 int x = player.m_146903_() + random.m_188503_(257) - 128, z = player.m_146907_() + random.m_188503_(257) - 128;
@@ -45,7 +47,7 @@ public final class NaturalSpawner {
     }
 
     private static int spawnGroup(ServerLevel level, BlockPos start) {
-        RandomSource random = level.f_46441_;
+        RandomSource random = RANDOM;
         if (level.m_8055_(start).m_60804_(level, start)) return 0;
         List<SpawnerData> entries = level.m_204166_(start).m_203334_().m_47518_().m_151798_(MobCategory.MONSTER);
         int total = entries.stream().mapToInt(SpawnerData::weight).sum();
@@ -65,7 +67,8 @@ public final class NaturalSpawner {
             z += random.m_188503_(6) - random.m_188503_(6);
             BlockPos pos = new BlockPos(x, start.m_123342_(), z);
             double px = x + 0.5, pz = z + 0.5;
-            if (level.m_6907_().stream().anyMatch(p -> p.m_20275_(px, pos.m_123342_(), pz) < 24.0 * 24.0) || !placementOk(level, data.type(), pos)
+            double nearest = level.m_6907_().stream().mapToDouble(p -> p.m_20275_(px, pos.m_123342_(), pz)).min().orElse(0.0);
+            if (nearest < 24.0 * 24.0 || nearest > 128.0 * 128.0 || !placementOk(level, data.type(), pos)
                     || !SpawnPlacements.m_217074_(data.type(), level, MobSpawnType.NATURAL, pos, random)) continue;
             if (!(data.type().m_20615_(level) instanceof Mob mob)) return spawned;
             mob.m_7678_(px, pos.m_123342_(), pz, random.m_188501_() * 360.0F, 0.0F);
