@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +22,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -105,17 +103,7 @@ class AugmentEffectsTest {
 
     /** Fixes what an entity's random rolls (floats are the values in turn; ints scale them to the bound). */
     private static void dice(Entity entity, float... rolls) throws Exception {
-        Field field = Entity.class.getDeclaredField("f_19796_");
-        field.setAccessible(true);
-        field.set(entity, new RandomSource() {
-            int i;
-            public float m_188501_() { return rolls[i++ % rolls.length]; }
-            public int m_188503_(int bound) { return (int) (m_188501_() * bound); }
-            public long m_188505_() { return 0; }
-            public double m_188500_() { return m_188501_(); }
-            public double m_188583_() { return 0; }
-            public void m_188584_(long seed) { }
-        });
+        FixedRolls.install(entity, Entity.class, "f_19796_", rolls);
     }
 
     /** Health lost to one hit, over the amount the hit was dealt with. */

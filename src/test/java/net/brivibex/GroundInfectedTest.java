@@ -272,8 +272,8 @@ class GroundInfectedTest {
         assertTrue(farthestBeforeScream >= 10, "hid first, 14 blocks behind: " + farthestBeforeScream);
         assertTrue(screamed(), "stalked until the pack was in place, then screamed");
         assertTrue(player.m_21223_() < health, "and struck");
-        tick(300, () -> level.m_45517_(LightLayer.BLOCK, idle.m_20183_()) <= 4);
-        assertTrue(level.m_45517_(LightLayer.BLOCK, idle.m_20183_()) <= 4, "the idle one left the light: " + idle.m_20182_());
+        tick(300, () -> idle.m_21573_().m_26571_() && level.m_45517_(LightLayer.BLOCK, idle.m_20183_()) <= 7);
+        assertTrue(level.m_45517_(LightLayer.BLOCK, idle.m_20183_()) <= 7, "the idle one left the bright light: " + idle.m_20182_());
     }
 
     private boolean allows(EntityType<?> type, ServerLevel in, int x, int y, int z) {

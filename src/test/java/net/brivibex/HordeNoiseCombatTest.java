@@ -268,16 +268,7 @@ class HordeNoiseCombatTest {
      * flyers 40-60 blocks from it at surface+5..15.
      */
     private long screamWith(float roll) throws Exception {
-        java.lang.reflect.Field random = Level.class.getDeclaredField("f_46441_");
-        random.setAccessible(true);
-        random.set(level, new net.minecraft.util.RandomSource() {
-            public float m_188501_() { return roll; }
-            public int m_188503_(int bound) { return (int) (roll * bound); }
-            public long m_188505_() { return 0; }
-            public double m_188500_() { return roll; }
-            public double m_188583_() { return 0; }
-            public void m_188584_(long seed) { }
-        });
+        FixedRolls.install(level, Level.class, "f_46441_", roll);
         level.sent.clear();
         for (int i = 0; i < 400 && !played(ModSounds.WALKER_SCREAM.get()); i++) {
             tick(1);

@@ -274,7 +274,7 @@ class MachinesTest {
             menu.m_7648_(dora, 4 + 27 + hotbar);
         }
 
-        rollAlways(0.5F); // every run is one of the three in four that yield serum
+        FixedRolls.install(level, Level.class, "f_46441_", 0.5F); // every run is one of the three in four that yield serum
         tick(1599);
         assertEquals(0, menu.getSerumAmount());
         assertEquals(1599, menu.getProcessProgress());
@@ -287,20 +287,6 @@ class MachinesTest {
         assertEquals(0, menu.getSerumAmount());
         assertTrue(menu.m_38853_(2).m_7993_().m_41619_());
         assertEquals(ModItems.SERUM.get(), menu.m_38853_(3).m_7993_().m_41720_());
-    }
-
-    /** The level's random rolls this value from now on. */
-    private void rollAlways(float roll) throws Exception {
-        java.lang.reflect.Field random = Level.class.getDeclaredField("f_46441_");
-        random.setAccessible(true);
-        random.set(level, new net.minecraft.util.RandomSource() {
-            public float m_188501_() { return roll; }
-            public int m_188503_(int bound) { return (int) (roll * bound); }
-            public long m_188505_() { return 0; }
-            public double m_188500_() { return roll; }
-            public double m_188583_() { return 0; }
-            public void m_188584_(long seed) { }
-        });
     }
 
     @Test
