@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.GameRules;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +30,8 @@ class AugmentClientEffectsTest {
         mc = Minecraft.m_91087_();
         server = new MinecraftServer(Files.createTempDirectory("brivibex-world").toFile());
         server.m_7038_();
+        // Natural spawns are not what these tests look at.
+        server.m_129783_().m_46469_().m_46170_(GameRules.f_46134_).m_46246_(false, server);
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Hopper".getBytes()), "Hopper");
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), profile);
         mc.joinLocalServer(player);

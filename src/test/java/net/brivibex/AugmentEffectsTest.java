@@ -40,6 +40,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.GameRules;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
@@ -63,6 +64,8 @@ class AugmentEffectsTest {
         ModLoader.load(Dist.DEDICATED_SERVER);
         server = new MinecraftServer(Files.createTempDirectory("brivibex-world").toFile());
         server.m_7038_();
+        // Natural spawns are not what these tests look at.
+        server.m_129783_().m_46469_().m_46170_(GameRules.f_46134_).m_46246_(false, server);
         level = server.m_129783_();
         MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingAttackEvent.class,
                 e -> raw.put(e.getEntity(), e.getAmount()));

@@ -24,6 +24,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.GameRules;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,6 +39,8 @@ class AugmentFlowTest {
         ModLoader.load(Dist.DEDICATED_SERVER);
         server = new MinecraftServer(Files.createTempDirectory("brivibex-world").toFile());
         server.m_7038_();
+        // Natural spawns are not what these tests look at.
+        server.m_129783_().m_46469_().m_46170_(GameRules.f_46134_).m_46246_(false, server);
     }
 
     private ServerPlayer join(String name) {

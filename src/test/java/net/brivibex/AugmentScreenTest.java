@@ -22,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameRules;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -36,6 +37,8 @@ class AugmentScreenTest {
         mc = Minecraft.m_91087_();
         MinecraftServer server = new MinecraftServer(Files.createTempDirectory("brivibex-world").toFile());
         server.m_7038_();
+        // Natural spawns are not what these tests look at.
+        server.m_129783_().m_46469_().m_46170_(GameRules.f_46134_).m_46246_(false, server);
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Alex".getBytes()), "Alex");
         server.m_6846_().m_5749_(profile);
         player = new ServerPlayer(server, server.m_129783_(), profile);

@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.GameRules;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -39,6 +40,8 @@ class ClientRenderTest {
         mc = Minecraft.m_91087_();
         server = new MinecraftServer(Files.createTempDirectory("brivibex-world").toFile());
         server.m_7038_();
+        // Natural spawns are not what these tests look at.
+        server.m_129783_().m_46469_().m_46170_(GameRules.f_46134_).m_46246_(false, server);
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Alex".getBytes()), "Alex");
         server.m_6846_().m_5749_(profile);
         player = new ServerPlayer(server, server.m_129783_(), profile);

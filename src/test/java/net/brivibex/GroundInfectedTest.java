@@ -152,7 +152,7 @@ class GroundInfectedTest {
         blocked.m_6710_(player);
         tick(200, () -> level.m_8055_(new BlockPos(0, 64, 11)).m_60795_());
         assertTrue(level.m_8055_(new BlockPos(0, 64, 11)).m_60795_(), "the dirt in its way was broken");
-        assertFalse(level.m_6443_(ItemEntity.class, digger.m_20191_().m_82400_(4), i -> i.m_32055_().m_150930_(Items.f_42329_)).isEmpty(), "with a drop");
+        assertFalse(level.m_6443_(ItemEntity.class, digger.m_20191_().m_82400_(4), i -> i.m_32055_().m_150930_(Items.f_42329_)).isEmpty());
         tick(100, () -> false);
         assertEquals(Blocks.f_50069_, level.m_8055_(new BlockPos(0, 64, 6)).m_60734_(), "stone stays");
         assertEquals(Blocks.f_50069_, level.m_8055_(new BlockPos(0, 65, 6)).m_60734_());
@@ -216,8 +216,7 @@ class GroundInfectedTest {
     void crawlerClimbsAWallAndLeaps() {
         fill(-3, 64, 2, 3, 64, 12, Blocks.f_50069_);   // a ledge; the player stands at its edge
         fill(-1, 64, 0, 1, 65, 1, Blocks.f_50069_);    // the crawler's pen before it, open toward the ledge
-        level.m_7731_(new BlockPos(0, 64, 1), Blocks.f_50016_.m_49966_(), 3);
-        level.m_7731_(new BlockPos(0, 65, 1), Blocks.f_50016_.m_49966_(), 3);
+        fill(0, 64, 1, 0, 65, 1, Blocks.f_50016_);
         player.m_6034_(0.5, 65, 2.5);
         CrawlerEntity crawler = spawn(ModEntityTypes.CRAWLER.get(), 0.5, 64, 1.5, 0);
         boolean[] climbed = {false};
@@ -253,12 +252,12 @@ class GroundInfectedTest {
 
     @Test
     void driedPackHidesStalksAndStrikesAndLeavesBrightLight() {
-        level.m_6106_().dayTime = 6000;   // broad daylight: no dark cover, so they hide 14 blocks behind the player
-        // Two Dried 6 blocks behind the player, who looks the other way.
+        level.m_6106_().dayTime = 6000;   // daylight, no dark cover: they hide 14 blocks behind the player
+        // Two Dried 6 blocks behind the player, who looks away.
         DriedEntity a = spawn(ModEntityTypes.DRIED.get(), 0.5, 64, 2.5, 0);
         DriedEntity b = spawn(ModEntityTypes.DRIED.get(), 2.5, 64, 2.5, 0);
-        // A third one, idle far away, stands in torch light (a light block at its feet).
-        level.m_7731_(new BlockPos(80, 64, 0), Blocks.f_152480_.m_49966_(), 3);
+        // A third one, idle far off, stands in a light block's light.
+        fill(80, 64, 0, 80, 64, 0, Blocks.f_152480_);
         DriedEntity idle = spawn(ModEntityTypes.DRIED.get(), 80.5, 64, 0.5, 0);
         player.m_6034_(0.5, 64, 48.5);   // out of sight while they settle on the ground
         tick(5, () -> false);
@@ -269,7 +268,7 @@ class GroundInfectedTest {
             tick(1, () -> false);
             if (!screamed()) farthestBeforeScream = Math.max(farthestBeforeScream, a.m_20270_(player));
         }
-        assertTrue(farthestBeforeScream >= 10, "hid first, 14 blocks behind: " + farthestBeforeScream);
+        assertTrue(farthestBeforeScream >= 10, "hid first: " + farthestBeforeScream);
         assertTrue(screamed(), "stalked until the pack was in place, then screamed");
         assertTrue(player.m_21223_() < health, "and struck");
         tick(300, () -> idle.m_21573_().m_26571_() && level.m_45517_(LightLayer.BLOCK, idle.m_20183_()) <= 7);
@@ -286,9 +285,9 @@ class GroundInfectedTest {
         level.m_6106_().dayTime = 18000;
         assertTrue(allows(walker, level, 20, 64, 0), "walker: night, open sky, dark");
         assertTrue(SpawnPlacements.m_217074_(walker, level, MobSpawnType.SPAWN_EGG, new BlockPos(20, 40, 0), level.f_46441_), "eggs always");
-        level.m_7731_(new BlockPos(20, 70, 2), Blocks.f_50191_.m_49966_(), 3);    // vines high above: still sky, but 6 below the surface
-        level.m_7731_(new BlockPos(20, 66, 4), Blocks.f_50069_.m_49966_(), 3);    // a roof
-        level.m_7731_(new BlockPos(22, 64, 6), Blocks.f_152480_.m_49966_(), 3);   // a light
+        fill(20, 70, 2, 20, 70, 2, Blocks.f_50191_);    // vines high above: still sky, but 6 below the surface
+        fill(20, 66, 4, 20, 66, 4, Blocks.f_50069_);    // a roof
+        fill(22, 64, 6, 22, 64, 6, Blocks.f_152480_);   // a light
         assertFalse(allows(walker, level, 20, 64, 2), "too deep under the surface");
         assertFalse(allows(walker, level, 20, 64, 4), "no sky");
         assertFalse(allows(walker, level, 20, 64, 6), "lit");
@@ -296,7 +295,7 @@ class GroundInfectedTest {
         assertFalse(allows(walker, level, 20, 64, 0), "day");
         // A cave at y 30-31, lit at its west end; the deep dark covers only x >= 55.
         fill(30, 30, 0, 65, 31, 0, Blocks.f_50016_);
-        level.m_7731_(new BlockPos(30, 31, 0), Blocks.f_152480_.m_49966_(), 3);
+        fill(30, 31, 0, 30, 31, 0, Blocks.f_152480_);
         level.setBiome(new BlockPos(55, -64, -5), new BlockPos(70, 320, 5), Biomes.f_220594_);
         for (EntityType<?> type : List.of(ModEntityTypes.CRAWLER.get(), ModEntityTypes.DRIED.get())) {
             assertTrue(allows(type, level, 48, 30, 0), type + ": dark cave");

@@ -37,6 +37,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.GameRules;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.BeforeEach;
@@ -56,6 +57,8 @@ class HordeNoiseCombatTest {
         world = Files.createTempDirectory("brivibex-world").toFile();
         server = new MinecraftServer(world);
         server.m_7038_();
+        // Natural spawns are not what these tests look at.
+        server.m_129783_().m_46469_().m_46170_(GameRules.f_46134_).m_46246_(false, server);
         level = server.m_129783_();
         // A player per test: the mod keeps running hordes and noise per UUID in static maps.
         String name = test.getTestMethod().get().getName().substring(0, 2);
