@@ -38,6 +38,7 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
@@ -289,7 +290,9 @@ class SpecialInfectedTest {
         level.m_6106_().difficulty = Difficulty.PEACEFUL;
         assertFalse(rule(mother, level, MobSpawnType.NATURAL, new BlockPos(40, 62, 0)), "not on peaceful");
         assertTrue(rule(mother, level, MobSpawnType.SPAWN_EGG, new BlockPos(41, 64, 0)));
-        // The flyer is in the overworld's spawn data: on a night that lasts, the natural spawner brings one in the open.
+        // The flyer is in the overworld's spawn data: on a night that lasts, the natural spawner brings one in the
+        // open (the player, in creative, is left alone by the walkers that come too).
+        player.m_143403_(GameType.CREATIVE);
         level.m_6106_().difficulty = Difficulty.EASY;
         level.m_6106_().dayTime = 14000;
         level.m_46469_().m_46170_(GameRules.f_46140_).m_46246_(false, server);
