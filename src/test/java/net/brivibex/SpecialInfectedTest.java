@@ -195,7 +195,7 @@ class SpecialInfectedTest {
         Vec3 look = flyer.m_20252_(1.0F).m_82542_(1, 0, 1).m_82541_().m_82490_(6);
         player.m_8999_(level, flyer.m_20185_() + look.f_82479_, y, flyer.m_20189_() + look.f_82481_, 0, 0);
         float health = player.m_21223_();
-        for (int i = 0; i < 600 && player.m_21223_() == health; i++) { tick(1); if (i % 10 == 0) System.out.println("DBG f " + i + " " + flyer.m_20182_() + " head " + flyer.f_20885_ + " fov " + net.brivibex.system.sensing.InfectedVisionSensor.isInFieldOfView(flyer, player) + " los " + flyer.m_21574_().m_148306_(player) + " d " + flyer.m_20270_(player) + " t " + flyer.m_5448_() + " nav " + flyer.m_21573_().m_26571_()); }
+        for (int i = 0; i < 600 && player.m_21223_() == health; i++) tick(1);
         assertEquals(player, flyer.m_5448_());
         assertEquals(health - 1.0F, player.m_21223_(), 1e-4);
         assertTrue(flyer.m_20270_(player) <= 2.0F);
