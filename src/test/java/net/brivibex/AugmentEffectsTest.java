@@ -388,6 +388,17 @@ class AugmentEffectsTest {
         double y = s.m_20186_();
         tick(10);
         assertTrue(s.m_20186_() - y > (n.m_20186_() - y) * 1.5, s.m_20186_() + " vs " + n.m_20186_());
+        // Through cobwebs: the web's slowdown is undone on the stuck multiplier that the next move reads.
+        for (ServerPlayer p : List.of(s, n)) {
+            p.m_8999_(level, p.m_20185_() + 3, y, 0.5, 0.0F, 0.0F);
+            p.m_6862_(false);
+            for (int z = 0; z < 8; z++) level.m_7731_(p.m_20183_().m_7918_(0, 0, z), Blocks.f_50033_.m_49966_(), 3);
+        }
+        for (int i = 0; i < 20; i++) {
+            s.f_20902_ = n.f_20902_ = 1.0F;
+            tick(1);
+        }
+        assertTrue(s.m_20189_() - 0.5 > (n.m_20189_() - 0.5) * 2, s.m_20189_() + " vs " + n.m_20189_());
     }
 
     @Test

@@ -68,6 +68,10 @@ class ClientRenderTest {
             int vertices = buffers.buffers.values().stream().mapToInt(b -> b.vertices.size()).sum();
             assertTrue(vertices > 0, type.toString());
             ResourceLocation texture = renderer.m_5478_(entity);
+            // The mod ships every texture of its own namespace that a renderer names.
+            if (texture.m_135827_().equals("brivibex")) {
+                assertNotNull(ClientRenderTest.class.getResource("/assets/brivibex/" + texture.m_135815_()), texture.toString());
+            }
             // Models and projectiles draw with their own texture; the purifier draws blocks.
             if (type != ModEntityTypes.PURIFIER.get()) {
                 assertTrue(buffers.buffers.keySet().stream().map(t -> t.texture).anyMatch(texture::equals), type.toString());

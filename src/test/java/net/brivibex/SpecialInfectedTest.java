@@ -114,7 +114,7 @@ class SpecialInfectedTest {
         float health = player.m_21223_();
         while (!exploder.m_213877_() && ticks++ < 200) tick(1);
         assertEquals(60, ticks - swellStart + 1, "explodes on its 60th swell tick");
-        assertTrue(player.m_21223_() < health, "blast hurts");
+        assertTrue(health - player.m_21223_() > 8, "the whole blast hurts: " + (health - player.m_21223_()));
         assertTrue(player.m_21023_(ModEffects.CONTAMINATION.get()));
         int duration = player.m_20240_(new CompoundTag()).m_128437_("ActiveEffects", 10).m_128728_(0).m_128451_("Duration");
         assertTrue(duration >= 590 && duration <= 1200, "contamination " + duration);

@@ -440,6 +440,12 @@ public final class AugmentScreen extends Screen {
             if (keyCode == GLFW.GLFW_KEY_2 || keyCode == GLFW.GLFW_KEY_KP_2) return choose(2);
             if (keyCode == GLFW.GLFW_KEY_3 || keyCode == GLFW.GLFW_KEY_KP_3) return choose(3);
         }
+        // Key mappings are not clicked while a screen is open, so the screen itself closes on the
+        // augment key, as container screens do on the inventory key.
+        if (AugmentKeyBindings.OPEN_SCREEN.m_90832_(keyCode, scanCode)) {
+            m_7379_();
+            return true;
+        }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 

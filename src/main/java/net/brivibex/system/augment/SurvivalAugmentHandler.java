@@ -206,9 +206,12 @@ public final class SurvivalAugmentHandler {
                 || state.m_60713_(Blocks.f_50704_) || state.m_60713_(Blocks.f_50653_)) {
             multiplier = 2.0D;
         }
-        if (multiplier != 1.0D) {
-            // Upward velocity is doubled only on the blocks with multiplier 2; on the other blocks
-            // only horizontal speed changes.
+        if (multiplier != 1.0D && multiplier != 2.0D) {
+            // Cobweb and powder snow set the stuck multiplier during this tick's move and zeroed the
+            // velocity; the next move reads the multiplier, so its horizontal parts are scaled.
+            player.f_19865_ = player.f_19865_.m_82542_(multiplier, 1.0D, multiplier);
+        } else if (multiplier != 1.0D) {
+            // On the climbing blocks horizontal speed and upward velocity are doubled.
             double vertical = player.m_20184_().f_82480_ > 0.0D && multiplier == 2.0D ? player.m_20184_().f_82480_ * 2.0D : player.m_20184_().f_82480_;
             player.m_20334_(player.m_20184_().f_82479_ * multiplier, vertical, player.m_20184_().f_82481_ * multiplier);
         }

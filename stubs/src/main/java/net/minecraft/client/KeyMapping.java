@@ -43,6 +43,11 @@ public class KeyMapping {
         }
     }
 
+    /** Whether a key event (a key code, or -1 and a scan code) is this mapping's key. */
+    public boolean m_90832_(int keyCode, int scanCode) {
+        return InputConstants.m_84827_(keyCode, scanCode) == key;
+    }
+
     public boolean m_90857_() {
         return isDown;
     }

@@ -1,6 +1,6 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.client.KeyboardHandler (SRG names), for the brivibex mod.
-// GLFW key callback: a press goes to the open screen first; if the screen does not take it, it holds and clicks the
-// key mappings bound to that key. A release lets go of them.
+// GLFW key callback: a press goes to the open screen; only while no screen is open does a press hold and click the
+// key mappings bound to that key, and a release let go of them.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -15,16 +15,17 @@ public class KeyboardHandler {
 
     /** action: 0 release, 1 press, 2 repeat (GLFW). */
     public void m_90893_(long window, int key, int scanCode, int action, int modifiers) {
+        Screen screen = minecraft.f_91080_;
+        if (screen != null) {
+            if (action != 0) {
+                screen.m_7933_(key, scanCode, modifiers);
+            }
+            return;
+        }
         InputConstants.Key input = InputConstants.m_84827_(key, scanCode);
         if (action == 0) {
             KeyMapping.m_90837_(input, false);
-            return;
-        }
-        Screen screen = minecraft.f_91080_;
-        if (screen != null && screen.m_7933_(key, scanCode, modifiers)) {
-            return;
-        }
-        if (action == 1) {
+        } else if (action == 1) {
             KeyMapping.m_90837_(input, true);
             KeyMapping.m_90835_(input);
         }

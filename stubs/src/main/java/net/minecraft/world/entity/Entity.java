@@ -64,7 +64,7 @@ public abstract class Entity {
     public boolean f_19862_;   // horizontalCollision
     public boolean f_19863_;   // verticalCollision
     public boolean f_19864_;   // hurtMarked
-    public Vec3 f_19865_ = Vec3.f_82478_;   // stuckSpeedMultiplier
+    public Vec3 f_19865_ = Vec3.f_82478_;   // stuckSpeedMultiplier, public through the mod's access transformer
     public float f_19789_;     // fallDistance
     public double f_19854_, f_19855_, f_19856_;   // xo, yo, zo
     public float f_19859_, f_19860_;   // yRotO, xRotO

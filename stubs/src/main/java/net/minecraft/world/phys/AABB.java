@@ -46,7 +46,8 @@ public class AABB {
                 && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
     }
 
-    // First point where the segment from -> to enters the box (slab method), if it does.
+    // First point where the segment from -> to enters the box (slab method), if it does before its end: a segment that
+    // only reaches the box at its end point misses it, as in 1.20.1's clip.
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
         double[] lo = {f_82288_, f_82289_, f_82290_}, hi = {f_82291_, f_82292_, f_82293_};
         double[] o = {from.f_82479_, from.f_82480_, from.f_82481_};
@@ -62,6 +63,7 @@ public class AABB {
                 if (tMin > tMax) return Optional.empty();
             }
         }
+        if (tMin >= 1.0D) return Optional.empty();
         return Optional.of(new Vec3(o[0] + d[0] * tMin, o[1] + d[1] * tMin, o[2] + d[2] * tMin));
     }
 
