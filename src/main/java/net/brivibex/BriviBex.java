@@ -29,7 +29,6 @@ public final class BriviBex {
 
     public BriviBex() {
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
-        // Blocks first: block items and block entity types resolve the blocks when they register.
         ModBlocks.register(bus);
         ModItems.register(bus);
         ModBlockEntities.register(bus);

@@ -80,7 +80,9 @@ class AugmentClientEffectsTest {
         double z = lp.m_20189_();
         // Air strafing tops forward speed up to 0.34 a tick; each hop off the ground keeps it.
         for (int hop = 0; hop < 5; hop++) {
-            do tick(1); while (!lp.m_20096_());
+            int air = 0;
+            do tick(1); while (!lp.m_20096_() && ++air < 40);
+            assertTrue(lp.m_20096_(), "lands within 40 ticks");
             tick(4);
             assertEquals(0.34, lp.m_20184_().m_165924_(), 1e-6);
         }

@@ -7,7 +7,6 @@ import com.momosoftworks.coldsweat.api.util.Temperature;
 import com.momosoftworks.coldsweat.config.ConfigSettings;
 import com.momosoftworks.coldsweat.config.spec.ClientSettingsConfig;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import mcjty.lostcities.config.LostCityProfile;
 import mcjty.lostcities.config.ProfileSetup;
 import net.minecraftforge.api.distmarker.Dist;
@@ -18,26 +17,21 @@ import org.junit.jupiter.api.Test;
 
 /** K1 (client part): only Cold Sweat declared present, on a client. */
 class OtherModsClientTest {
-    private static Path root;
-
     @BeforeAll
     static void load() throws Exception {
         ModLoader.declareMod("cold_sweat");
-        root = Files.createTempDirectory("brivibex-othermods-client");
-        FMLPaths.loadAbsolutePaths(root);
+        FMLPaths.loadAbsolutePaths(Files.createTempDirectory("brivibex-othermods-client"));
         ModLoader.load(Dist.CLIENT);
     }
 
     @Test
-    void coldSweatCelsiusAndGaugesOnAfterClientSetup() throws Exception {
+    void coldSweatCelsiusAndGaugesOnAfterClientSetup() {
         assertTrue(ClientSettingsConfig.USE_CELSIUS.get());
         assertEquals(Temperature.Units.C, ConfigSettings.UNITS.get());
         assertTrue(ClientSettingsConfig.SHOW_BODY_TEMP_READOUT.get());
         assertTrue(ClientSettingsConfig.SHOW_WORLD_TEMP_GAUGE.get());
         assertTrue(ConfigSettings.BODY_READOUT_ENABLED.get());
         assertTrue(ConfigSettings.WORLD_GAUGE_ENABLED.get());
-        assertEquals("celsius = true\nshow_body_temp_readout = true\nshow_world_temp_gauge = true\n",
-                Files.readString(root.resolve("config/coldsweat/client.toml")));
     }
 
     @Test

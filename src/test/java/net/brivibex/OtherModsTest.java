@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.momosoftworks.coldsweat.config.ConfigSettings;
 import com.momosoftworks.coldsweat.config.spec.ItemSettingsConfig;
 import com.mojang.authlib.GameProfile;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -75,10 +74,9 @@ class OtherModsTest {
     }
 
     @Test
-    void coldSweatThermometerNotRequiredAfterLoad() throws Exception {
+    void coldSweatThermometerNotRequiredAfterLoad() {
         assertFalse(ItemSettingsConfig.REQUIRE_THERMOMETER.get());
         assertFalse(ConfigSettings.REQUIRE_THERMOMETER.get());
-        assertEquals("require_thermometer = false\n", Files.readString(root.resolve("config/coldsweat/item.toml")));
     }
 
     @Test

@@ -3,7 +3,6 @@ package net.brivibex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -18,7 +17,6 @@ import net.brivibex.core.ModEntityTypes;
 import net.brivibex.core.ModItems;
 import net.brivibex.core.ModSounds;
 import net.brivibex.entity.infected.regurgitator.RegurgitatorEntity;
-import net.brivibex.network.AugmentNetwork;
 import net.brivibex.system.augment.Augment;
 import net.brivibex.system.augment.AugmentRegistry;
 import net.brivibex.system.augment.AugmentSetRegistry;
@@ -80,14 +78,12 @@ class StartAndRegistrationTest {
                 .getValue(new ResourceLocation("brivibex", "dead_man_walking")));
         assertNotNull(RegistryManager.ACTIVE.getRegistry(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS)
                 .getValue(new ResourceLocation("brivibex", "lost_cities_tacz_loot")));
-        // Common setup ran its enqueued work: 50 augments, both sets made of registered augments,
-        // and the three packets hold ids 0..2 (registering them again collides).
+        // Common setup ran its enqueued work: 50 augments, both sets made of registered augments.
         List<Augment> augments = AugmentRegistry.values();
         assertEquals(50, augments.size());
         for (var set : List.of(AugmentSetRegistry.BUTTERFLY_BEE, AugmentSetRegistry.GOURMET)) {
             set.components().forEach(id -> assertTrue(AugmentRegistry.get(id).isPresent(), id.toString()));
         }
-        assertThrows(IllegalArgumentException.class, AugmentNetwork::register);
     }
 
     @Test

@@ -13,7 +13,6 @@ public class KeyMapping {
     private final String name;
     private final String category;
     private final InputConstants.Key key;
-    private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
@@ -37,19 +36,9 @@ public class KeyMapping {
         }
     }
 
-    public static void m_90837_(InputConstants.Key key, boolean held) {
-        for (KeyMapping mapping : bound(key)) {
-            mapping.isDown = held;
-        }
-    }
-
     /** Whether a key event (a key code, or -1 and a scan code) is this mapping's key. */
     public boolean m_90832_(int keyCode, int scanCode) {
         return InputConstants.m_84827_(keyCode, scanCode) == key;
-    }
-
-    public boolean m_90857_() {
-        return isDown;
     }
 
     public boolean m_90859_() {

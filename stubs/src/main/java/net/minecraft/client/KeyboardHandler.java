@@ -1,6 +1,6 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.client.KeyboardHandler (SRG names), for the brivibex mod.
-// GLFW key callback: a press goes to the open screen; only while no screen is open does a press hold and click the
-// key mappings bound to that key, and a release let go of them.
+// GLFW key callback: a press goes to the open screen; only while no screen is open does it click the key mappings
+// bound to that key.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -22,12 +22,8 @@ public class KeyboardHandler {
             }
             return;
         }
-        InputConstants.Key input = InputConstants.m_84827_(key, scanCode);
-        if (action == 0) {
-            KeyMapping.m_90837_(input, false);
-        } else if (action == 1) {
-            KeyMapping.m_90837_(input, true);
-            KeyMapping.m_90835_(input);
+        if (action == 1) {
+            KeyMapping.m_90835_(InputConstants.m_84827_(key, scanCode));
         }
     }
 }

@@ -47,23 +47,6 @@ public final class NbtIo {
         data.close();
     }
 
-    // read(File): null when the file does not exist
-    public static CompoundTag m_128953_(File file) throws IOException {
-        if (!file.exists()) {
-            return null;
-        }
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            return m_128928_(in);
-        }
-    }
-
-    // write(CompoundTag, File)
-    public static void m_128955_(CompoundTag tag, File file) throws IOException {
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
-            m_128941_(tag, out);
-        }
-    }
-
     // read(DataInput)
     public static CompoundTag m_128928_(DataInput in) throws IOException {
         byte type = in.readByte();

@@ -16,16 +16,6 @@ public class SoundEvent {
         return new SoundEvent(location);
     }
 
-    // getLocation
-    public ResourceLocation m_11660_() {
-        return location;
-    }
-
-    // getRange: how far a sound of this volume is heard
-    public float m_215668_(float volume) {
-        return volume > 1.0F ? 16.0F * volume : 16.0F;
-    }
-
     @Override
     public String toString() {
         return "SoundEvent[" + location + "]";

@@ -32,11 +32,6 @@ public abstract class BossEvent {
         return f_18842_;
     }
 
-    // getProgress
-    public float m_142717_() {
-        return f_146638_;
-    }
-
     // setProgress
     public void m_142711_(float progress) {
         this.f_146638_ = progress;

@@ -20,10 +20,6 @@ public class Font {
         return m_92895_(text.getString());
     }
 
-    public int m_92724_(FormattedCharSequence text) {
-        return m_92895_(plain(text));
-    }
-
     public List<FormattedCharSequence> m_92923_(Component text, int maxWidth) {
         int perLine = Math.max(1, maxWidth / GLYPH_WIDTH);
         List<FormattedCharSequence> lines = new ArrayList<>();

@@ -10,11 +10,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    // getAction
-    public Action<?> m_130820_() {
-        return action;
-    }
-
     // getValue: the value when the action matches, else null
     @SuppressWarnings("unchecked")
     public <T> T m_130823_(Action<T> wanted) {

@@ -27,16 +27,6 @@ public final class Style {
         this.hoverEvent = hoverEvent;
     }
 
-    // getColor
-    public TextColor m_131135_() {
-        return color;
-    }
-
-    // isBold
-    public boolean m_131154_() {
-        return bold == Boolean.TRUE;
-    }
-
     // getClickEvent
     public ClickEvent m_131182_() {
         return clickEvent;

@@ -13,11 +13,6 @@ public final class TextColor {
         return new TextColor(rgb);
     }
 
-    // getValue
-    public int m_131265_() {
-        return value;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof TextColor t && t.value == value;

@@ -3,8 +3,6 @@
 // bossBars holds the bars its client shows (what the add/remove packets would tell it).
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -36,11 +34,6 @@ public class ServerBossEvent extends BossEvent {
         players.clear();
     }
 
-    // isVisible
-    public boolean m_8323_() {
-        return visible;
-    }
-
     // setVisible
     public void m_8321_(boolean visible) {
         if (visible == this.visible) return;
@@ -51,8 +44,4 @@ public class ServerBossEvent extends BossEvent {
         }
     }
 
-    // getPlayers
-    public Collection<ServerPlayer> m_8324_() {
-        return Collections.unmodifiableSet(players);
-    }
 }

@@ -142,7 +142,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
                     m_6325_(x, z);
                 }
             }
-            m_6325_(cx, cz).f_187603_++;
         }
         net.minecraft.world.level.NaturalSpawner.spawnAroundPlayers(this);
         tickBlockEntities();
@@ -203,7 +202,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     private void saveChunk(LevelChunk chunk) throws IOException {
         CompoundTag tag = new CompoundTag();
-        tag.m_128356_("InhabitedTime", chunk.f_187603_);
         ListTag blocks = new ListTag();
         for (Map.Entry<BlockPos, BlockState> edit : chunk.edits().entrySet()) {
             CompoundTag block = new CompoundTag();
@@ -258,7 +256,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     private void loadChunk(int chunkX, int chunkZ, CompoundTag tag) {
         LevelChunk chunk = new LevelChunk(this, new ChunkPos(chunkX, chunkZ));
-        chunk.f_187603_ = tag.m_128454_("InhabitedTime");
         ListTag blocks = tag.m_128437_("Blocks", Tag.TAG_COMPOUND);
         for (int i = 0; i < blocks.size(); i++) {
             CompoundTag block = blocks.m_128728_(i);

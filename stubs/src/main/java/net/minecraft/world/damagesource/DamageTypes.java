@@ -12,26 +12,26 @@ import net.minecraft.resources.ResourceLocation;
 
 public class DamageTypes {
     static final Map<ResourceKey<DamageType>, DamageType> TYPES = new HashMap<>();
-    public static final ResourceKey<DamageType> f_268468_ = register("on_fire", "onFire", 0.0F);
-    public static final ResourceKey<DamageType> f_268546_ = register("lava", "lava", 0.1F);
-    public static final ResourceKey<DamageType> f_268722_ = register("drown", "drown", 0.0F);
-    public static final ResourceKey<DamageType> f_268576_ = register("starve", "starve", 0.0F);
+    public static final ResourceKey<DamageType> f_268468_ = register("on_fire", 0.0F);
+    public static final ResourceKey<DamageType> f_268546_ = register("lava", 0.1F);
+    public static final ResourceKey<DamageType> f_268722_ = register("drown", 0.0F);
+    public static final ResourceKey<DamageType> f_268576_ = register("starve", 0.0F);
     /** FALL */
-    public static final ResourceKey<DamageType> f_268671_ = register("fall", "fall", 0.0F);
-    public static final ResourceKey<DamageType> f_268491_ = register("dry_out", "dryout", 0.1F);
+    public static final ResourceKey<DamageType> f_268671_ = register("fall", 0.0F);
+    public static final ResourceKey<DamageType> f_268491_ = register("dry_out", 0.1F);
     /** SWEET_BERRY_BUSH */
-    public static final ResourceKey<DamageType> f_268469_ = register("sweet_berry_bush", "sweetBerryBush", 0.1F);
-    public static final ResourceKey<DamageType> f_268467_ = register("sting", "sting", 0.1F);
-    public static final ResourceKey<DamageType> f_268464_ = register("mob_attack", "mob", 0.1F);
-    public static final ResourceKey<DamageType> f_268566_ = register("player_attack", "player", 0.1F);
-    public static final ResourceKey<DamageType> f_268511_ = register("mob_projectile", "mob", 0.1F);
-    public static final ResourceKey<DamageType> f_268515_ = register("indirect_magic", "indirectMagic", 0.0F);
-    public static final ResourceKey<DamageType> f_268565_ = register("explosion", "explosion", 0.1F);
-    public static final ResourceKey<DamageType> f_268641_ = register("player_explosion", "explosion.player", 0.1F);
+    public static final ResourceKey<DamageType> f_268469_ = register("sweet_berry_bush", 0.1F);
+    public static final ResourceKey<DamageType> f_268467_ = register("sting", 0.1F);
+    public static final ResourceKey<DamageType> f_268464_ = register("mob_attack", 0.1F);
+    public static final ResourceKey<DamageType> f_268566_ = register("player_attack", 0.1F);
+    public static final ResourceKey<DamageType> f_268511_ = register("mob_projectile", 0.1F);
+    public static final ResourceKey<DamageType> f_268515_ = register("indirect_magic", 0.0F);
+    public static final ResourceKey<DamageType> f_268565_ = register("explosion", 0.1F);
+    public static final ResourceKey<DamageType> f_268641_ = register("player_explosion", 0.1F);
 
-    private static ResourceKey<DamageType> register(String id, String msgId, float exhaustion) {
+    private static ResourceKey<DamageType> register(String id, float exhaustion) {
         ResourceKey<DamageType> key = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id));
-        TYPES.put(key, new DamageType(msgId, exhaustion));
+        TYPES.put(key, new DamageType(exhaustion));
         return key;
     }
 }

@@ -31,7 +31,6 @@ public class MobEffectInstance {
     }
 
     public MobEffect m_19544_() { return this.effect; }
-    public int m_19557_() { return this.duration; }
     public int m_19564_() { return this.amplifier; }
 
     /** update: a stronger instance replaces this one; an equal one only extends the duration. */

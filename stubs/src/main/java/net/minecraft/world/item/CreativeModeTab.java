@@ -26,11 +26,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    // getDisplayName
-    public Component m_40786_() {
-        return displayName;
-    }
-
     // getIconItem
     public ItemStack m_40787_() {
         return iconGenerator.get();

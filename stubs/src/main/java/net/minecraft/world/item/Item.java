@@ -11,14 +11,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
-    private final boolean fireResistant;
     private final Item craftingRemainingItem;
     private final FoodProperties foodProperties;
 
     public Item(Properties properties) {
         this.foodProperties = properties.foodProperties;
         this.maxStackSize = properties.maxStackSize;
-        this.fireResistant = properties.fireResistant;
         this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
@@ -30,11 +28,6 @@ public class Item implements ItemLike {
     // getMaxStackSize
     public int m_41459_() {
         return maxStackSize;
-    }
-
-    // isFireResistant
-    public boolean m_41475_() {
-        return fireResistant;
     }
 
     // getFoodProperties
@@ -98,12 +91,6 @@ public class Item implements ItemLike {
         public Properties m_41503_(int damage) {
             this.maxDamage = damage;
             this.maxStackSize = 1;
-            return this;
-        }
-
-        // craftRemainder
-        public Properties m_41495_(Item remainder) {
-            this.craftingRemainingItem = remainder;
             return this;
         }
 

@@ -162,8 +162,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public DifficultyInstance m_6436_(BlockPos pos) {
-        float moon = DimensionType.f_63844_[(int) (m_46468_() / 24000L % 8L + 8L) % 8];
-        return new DifficultyInstance(m_46791_(), m_46468_(), m_46745_(pos).f_187603_, moon);
+        return new DifficultyInstance();
     }
 
     // Sky darkening 0..11 from the sun angle, as vanilla computes it without rain.
@@ -253,7 +252,7 @@ public abstract class Level implements LevelAccessor {
         if (state.m_60795_()) return false;
         if (drop) Block.m_49950_(state, this, pos);
         boolean changed = m_7731_(pos, m_6425_(pos).m_76188_(), 3);
-        if (changed) m_220407_(GameEvent.f_157794_, Vec3.m_82512_(pos), GameEvent.Context.m_223719_(breaker, state));
+        if (changed) m_220407_(GameEvent.f_157794_, Vec3.m_82512_(pos), GameEvent.Context.m_223717_(breaker));
         return changed;
     }
 

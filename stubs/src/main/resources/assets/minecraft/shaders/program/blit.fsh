@@ -1,4 +1,5 @@
 #version 150
+// Stand-in of Minecraft 1.20.1's shaders/program/blit.fsh (a plain blit), for the brivibex mod.
 
 uniform sampler2D DiffuseSampler;
 

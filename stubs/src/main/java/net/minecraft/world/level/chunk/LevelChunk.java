@@ -21,7 +21,6 @@ public class LevelChunk extends ChunkAccess {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Set<BlockPos> emitters = new HashSet<>();
     private final int[] topEdit = new int[256];
-    public long f_187603_;
     public boolean unsaved;
 
     public LevelChunk(Level level, ChunkPos pos) {

@@ -3,5 +3,4 @@
 package net.minecraft.world.level.dimension;
 
 public record DimensionType(boolean f_223549_, boolean f_63856_, int f_156647_, int f_156648_) {
-    public static final float[] f_63844_ = {1.0F, 0.75F, 0.5F, 0.25F, 0.0F, 0.25F, 0.5F, 0.75F};
 }

@@ -5,7 +5,6 @@ package net.minecraft.world.level.gameevent;
 import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class GameEvent {
     public static final GameEvent f_157770_ = new GameEvent("hit_ground");
@@ -29,14 +28,10 @@ public class GameEvent {
         return "Game Event{ " + name + "}";
     }
 
-    // Who caused the event and which block state it concerns.
-    public record Context(@Nullable Entity f_223711_, @Nullable BlockState f_223712_) {
+    // Who caused the event.
+    public record Context(@Nullable Entity f_223711_) {
         public static Context m_223717_(@Nullable Entity source) {
-            return new Context(source, null);
-        }
-
-        public static Context m_223719_(@Nullable Entity source, @Nullable BlockState state) {
-            return new Context(source, state);
+            return new Context(source);
         }
     }
 }

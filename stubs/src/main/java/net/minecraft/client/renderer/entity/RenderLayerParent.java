@@ -1,6 +1,6 @@
 // Stand-in of Minecraft 1.20.1 net.minecraft.client.renderer.entity.RenderLayerParent (SRG names), for the brivibex mod.
 // The renderer a layer belongs to: gives its model and texture.
-package net.minecraft.client.renderer.entity.layers;
+package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.resources.ResourceLocation;
