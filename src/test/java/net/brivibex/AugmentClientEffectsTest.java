@@ -60,6 +60,9 @@ class AugmentClientEffectsTest {
         assertEquals(8.0F, lp.getDigSpeed(Blocks.f_50069_.m_49966_(), feet.m_7495_()), 1e-6);
         level.m_7731_(feet.m_7494_(), Blocks.f_49990_.m_49966_(), 3);
         assertEquals(40.0F, lp.getDigSpeed(Blocks.f_50069_.m_49966_(), feet.m_7495_()), 1e-6);
+        // Mining training's 10% a stack comes on top, as on the server.
+        give("mining_training");
+        assertEquals(44.0F, lp.getDigSpeed(Blocks.f_50069_.m_49966_(), feet.m_7495_()), 1e-5);
         tick(1);
         assertTrue(lp.m_21023_(MobEffects.f_19593_));
         // Salamander: the local player rests on the lava top and does not burn.

@@ -277,7 +277,7 @@ class AugmentEffectsTest {
     @Test
     void tickingFoodHealsAndBurnsAtTheAugmentsRates() {
         ServerPlayer h = join("Hungry", "hunger_healing", "recovery", "recovery");
-        ServerPlayer s = join("Slow", "slow_metabolism"), b = join("Blood", "blood_angel");
+        ServerPlayer s = join("Slow", "slow_metabolism"), b = join("Blood", "blood_angel", "hunger_healing");
         h.m_21153_(10.0F);
         h.m_36324_().m_38705_(10);
         h.m_36324_().m_38717_(0.0F);
@@ -298,6 +298,16 @@ class AugmentEffectsTest {
         b.m_6862_(true);
         tick(1);
         eq(0.1, b.m_36324_().m_150380_());
+        // A hunger heal's food cost, paid in a tick with such a jump, stays paid.
+        b.m_6862_(false);
+        b.m_21153_(10.0F);
+        b.m_36324_().m_38705_(10);
+        b.m_36324_().m_38717_(0.0F);
+        tick(39);
+        b.m_6862_(true);
+        tick(1);
+        eq(11.0, b.m_21223_());
+        assertEquals(9, b.m_36324_().m_38702_());
     }
 
     @Test

@@ -9,7 +9,10 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.nio.file.Files;
+import java.util.DoubleSummaryStatistics;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import net.brivibex.core.ModEntityTypes;
 import net.minecraft.client.Minecraft;
@@ -72,11 +75,20 @@ class ClientRenderTest {
             if (texture.m_135827_().equals("brivibex")) {
                 assertNotNull(ClientRenderTest.class.getResource("/assets/brivibex/" + texture.m_135815_()), texture.toString());
             }
+            // Every face samples inside its texture sheet.
+            assertTrue(buffers.buffers.values().stream().flatMap(b -> b.vertices.stream())
+                    .allMatch(v -> v.u() >= 0 && v.u() <= 1 && v.v() >= 0 && v.v() <= 1), type.toString());
             // Models and projectiles draw with their own texture; the purifier draws blocks.
             if (type != ModEntityTypes.PURIFIER.get()) {
                 assertTrue(buffers.buffers.keySet().stream().map(t -> t.texture).anyMatch(texture::equals), type.toString());
             }
         }
+        // The purifier's upper layers stand on its two block base.
+        Map<String, DoubleSummaryStatistics> heights = new HashMap<>();
+        draw(ModEntityTypes.PURIFIER.get().m_20615_(mc.f_91073_)).buffers.forEach((type, buffer) -> heights.put(
+                String.valueOf(type.texture), buffer.vertices.stream().mapToDouble(BufferBuilder.Vertex::y).summaryStatistics()));
+        assertTrue(heights.get("minecraft:textures/block/cut_copper.png").getMin()
+                >= heights.get("minecraft:textures/block/iron_block.png").getMax() - 1e-4);
         // The king bee draws the bee model five times larger, vertex for vertex.
         List<BufferBuilder.Vertex> bee = only(draw(ModEntityTypes.BEE_MISSILE.get().m_20615_(mc.f_91073_)));
         List<BufferBuilder.Vertex> king = only(draw(ModEntityTypes.KING_BEE.get().m_20615_(mc.f_91073_)));

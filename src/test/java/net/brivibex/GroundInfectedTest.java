@@ -241,9 +241,11 @@ class GroundInfectedTest {
         assertEquals(health, warrior.m_21223_());
         player.m_6034_(0.5, 64, -9.5);
         assertTrue(warrior.m_6469_(player.m_269291_().m_269075_(player), 5) && warrior.m_21223_() < health, "a hit from behind lands");
-        player.m_6034_(0.5, 64, 8.5);
+        // Nearly straight ahead: the column in front is broken, not the one beside it.
+        player.m_6034_(0.7, 64, 8.5);
         tick(200, () -> level.m_8055_(new BlockPos(0, 66, 3)).m_60795_());
         for (int y = 64; y <= 66; y++) assertTrue(level.m_8055_(new BlockPos(0, y, 3)).m_60795_(), "broken toward the player, y " + y);
+        assertEquals(Blocks.f_50069_, level.m_8055_(new BlockPos(1, 64, 3)).m_60734_());
     }
 
     private boolean screamed() {

@@ -254,6 +254,12 @@ class HordeNoiseCombatTest {
             assertTrue(distance > 58.5 && distance < 81.5, "distance " + distance);
         }
         assertTrue(played(ModSounds.RUNNER_SPAWN_ALERT.get()));
+        // A world loaded later in the same session may be at an earlier game time; this burst's
+        // stamp does not hold its explosions back.
+        time(14000, 1000);
+        level.m_254849_(null, origin.f_82479_, origin.f_82480_, origin.f_82481_, 2.0f, Level.ExplosionInteraction.NONE);
+        tick(1);
+        assertTrue(all(RunnerEntity.class).size() > runners.size());
     }
 
     @Test

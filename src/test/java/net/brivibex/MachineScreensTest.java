@@ -12,6 +12,7 @@ import net.brivibex.client.screen.RevivalMachineScreen;
 import net.brivibex.core.ModBlocks;
 import net.brivibex.core.ModEntityTypes;
 import net.brivibex.core.ModItems;
+import net.brivibex.entity.infected.weaver.WeaverEntity;
 import net.brivibex.menu.MedicalFacilityMenu;
 import net.brivibex.menu.RevivalMachineMenu;
 import net.minecraft.client.Minecraft;
@@ -30,10 +31,12 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.level.GameRules;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** H2, J2: the death screen and both machine screens on the in-process client. */
+/** H2, J2, I10: the death screen, both machine screens and a swing at the air on the in-process client. */
 class MachineScreensTest {
     private Minecraft mc;
     private MinecraftServer server;
@@ -90,13 +93,10 @@ class MachineScreensTest {
         double x = screen.f_96543_ / 2.0, y = screen.f_96544_ / 4.0 + 82;
         assertFalse(screen.m_6375_(x, y, 0));
 
-        // As in vanilla, the death screen turns its buttons on after 20 ticks; the label stays, and
-        // a respawn still leaves the player waiting in spectator mode.
+        // The death screen turns its buttons on after 20 ticks; the respawn button stays off.
         tick(20);
-        assertTrue(screen.m_6375_(x, y, 0));
-        ServerPlayer respawned = server.m_6846_().m_11259_(player.m_20148_());
-        assertNotSame(player, respawned);
-        assertEquals(GameType.SPECTATOR, respawned.f_8941_.m_9290_());
+        assertFalse(screen.m_6375_(x, y, 0));
+        assertSame(player, server.m_6846_().m_11259_(player.m_20148_()));
     }
 
     @Test
@@ -146,5 +146,19 @@ class MachineScreensTest {
         tick(1);
         assertTrue(menu.m_38853_(0).m_7993_().m_41619_());
         assertTrue(menu.m_38853_(1).m_7993_().m_41619_());
+    }
+
+    @Test
+    void i10ASwordSwungAtTheAirCutsTheWeb() {
+        WeaverEntity weaver = ModEntityTypes.WEAVER.get().m_20615_(level);
+        weaver.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 12, 180.0F, 0.0F);
+        level.m_7967_(weaver);
+        // What its web does when it hits the player.
+        assertTrue(weaver.tryTetherPlayer(player));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
+        // What Forge posts on the client when the attack key hits nothing.
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickEmpty(mc.f_91074_));
+        assertFalse(weaver.hasTetheredPlayer());
+        assertEquals(1200, weaver.getWebCooldown());
     }
 }

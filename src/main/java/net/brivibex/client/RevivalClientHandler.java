@@ -6,11 +6,17 @@ import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "brivibex", value = Dist.CLIENT)
 public final class RevivalClientHandler {
+    /**
+     * The relabeled button of the last death screen opened.
+     */
+    private static Button awaitingButton;
+
     private RevivalClientHandler() {
     }
 
@@ -30,7 +36,19 @@ public final class RevivalClientHandler {
             if (listener instanceof Button button && button.m_6035_().equals(respawn)) {
                 button.f_93623_ = false;
                 button.m_93666_(Component.m_237115_("screen.brivibex.awaiting_revival"));
+                awaitingButton = button;
             }
+        }
+    }
+
+    /**
+     * The death screen turns its buttons back on after 20 ticks, so the relabeled button is turned
+     * off again after each client tick, which runs the screen's own tick.
+     */
+    @SubscribeEvent
+    public static void keepRespawnDisabled(TickEvent.ClientTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && awaitingButton != null) {
+            awaitingButton.f_93623_ = false;
         }
     }
 }

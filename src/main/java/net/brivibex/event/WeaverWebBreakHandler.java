@@ -1,6 +1,8 @@
 package net.brivibex.event;
 
 import net.brivibex.entity.infected.weaver.WeaverEntity;
+import net.brivibex.network.AugmentNetwork;
+import net.brivibex.network.packet.BreakWebPacket;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.ItemStack;
@@ -20,7 +22,8 @@ public final class WeaverWebBreakHandler {
 
     @SubscribeEvent
     public static void onLeftClick(PlayerInteractEvent.LeftClickEmpty event) {
-        tryBreakWeb(event.getEntity());
+        // A swing at the air fires only on the client, so the server is told of it.
+        AugmentNetwork.CHANNEL.sendToServer(new BreakWebPacket());
     }
 
     @SubscribeEvent

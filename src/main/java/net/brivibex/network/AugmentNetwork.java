@@ -1,5 +1,6 @@
 package net.brivibex.network;
 
+import net.brivibex.network.packet.BreakWebPacket;
 import net.brivibex.network.packet.RequestAugmentStatePacket;
 import net.brivibex.network.packet.SelectAugmentPacket;
 import net.brivibex.network.packet.SyncAugmentStatePacket;
@@ -27,15 +28,17 @@ public final class AugmentNetwork {
     }
 
     public static void register() {
-        // Packet ids are numbered in registration order (0, 1, 2) and must match on both sides, so
+        // Packet ids are numbered in registration order (0 to 3) and must match on both sides, so
         // inserting or reordering entries changes the ids of later packets.
         int id = 0;
         CHANNEL.messageBuilder(RequestAugmentStatePacket.class, id++, NetworkDirection.PLAY_TO_SERVER).encoder(RequestAugmentStatePacket::encode)
                 .decoder(RequestAugmentStatePacket::decode).consumerMainThread(RequestAugmentStatePacket::handle).add();
         CHANNEL.messageBuilder(SelectAugmentPacket.class, id++, NetworkDirection.PLAY_TO_SERVER).encoder(SelectAugmentPacket::encode)
                 .decoder(SelectAugmentPacket::decode).consumerMainThread(SelectAugmentPacket::handle).add();
-        CHANNEL.messageBuilder(SyncAugmentStatePacket.class, id, NetworkDirection.PLAY_TO_CLIENT).encoder(SyncAugmentStatePacket::encode)
+        CHANNEL.messageBuilder(SyncAugmentStatePacket.class, id++, NetworkDirection.PLAY_TO_CLIENT).encoder(SyncAugmentStatePacket::encode)
                 .decoder(SyncAugmentStatePacket::decode).consumerMainThread(SyncAugmentStatePacket::handle).add();
+        CHANNEL.messageBuilder(BreakWebPacket.class, id, NetworkDirection.PLAY_TO_SERVER).encoder(BreakWebPacket::encode)
+                .decoder(BreakWebPacket::decode).consumerMainThread(BreakWebPacket::handle).add();
     }
 
     /**

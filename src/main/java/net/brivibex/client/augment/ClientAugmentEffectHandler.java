@@ -1,6 +1,7 @@
 package net.brivibex.client.augment;
 
 import net.brivibex.system.augment.AugmentEffectHandler;
+import net.brivibex.system.augment.BasicStatsAugmentHandler;
 import net.brivibex.system.augment.IronHandMining;
 import net.brivibex.system.augment.SurvivalAugmentHandler;
 import net.minecraft.client.Minecraft;
@@ -60,6 +61,12 @@ public final class ClientAugmentEffectHandler {
                 && event.getEntity().m_204029_(FluidTags.f_13131_)
                 && EnchantmentHelper.m_44836_(Enchantments.f_44971_, event.getEntity()) <= 0) {
             event.setNewSpeed(event.getNewSpeed() * 5.0F);
+        }
+
+        // Mirrors Mining Training: 10% faster per stack, on the speed set above.
+        int training = AugmentClientState.getStack(BasicStatsAugmentHandler.MINING_TRAINING);
+        if (training > 0) {
+            event.setNewSpeed(event.getNewSpeed() * (1.0F + 0.10F * training));
         }
     }
 

@@ -76,9 +76,11 @@ public final class PurifierEntity extends PathfinderMob {
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        // A tag without the key reads as 0, which would start the defense at once rather than
-        // leave it idle.
-        this.f_19804_.m_135381_(ACTIVATION_TICKS, tag.m_128451_("ActivationTicks"));
+        // A tag without the key would read as 0 and start the defense at once, so it leaves the
+        // purifier idle instead.
+        if (tag.m_128441_("ActivationTicks")) {
+            this.f_19804_.m_135381_(ACTIVATION_TICKS, tag.m_128451_("ActivationTicks"));
+        }
     }
 
     @Override
@@ -118,8 +120,8 @@ public final class PurifierEntity extends PathfinderMob {
             emitRing(serverLevel, ticks);
         }
         PurificationDefenseManager.tick(serverLevel, this, ticks);
-        // Hides the bar only once the handler reports completion; if it says no, the check runs
-        // again each tick, since the tick count stays at or above the duration and active is
+        // Hides the bar once the handler reports completion. The handler says no only when the
+        // world is already purified; the bar is then hidden on the next tick, when active is
         // false.
         if (ticks >= DEFENSE_DURATION && PurificationHandler.complete(serverLevel)) {
             emitRing(serverLevel, 120);

@@ -31,11 +31,11 @@ public final class PurifierRenderer extends EntityRenderer<PurifierEntity> {
         // centred.
         pose.m_85837_(-0.5D, 0.0D, -0.5D);
         // The base is offset a further half block and doubled in size, so the 2 block cube is
-        // centred on the entity; upper layers stack at 1, 1.85 and 2.7.
+        // centred on the entity; upper layers stack on top of it at 2, 2.85 and 3.7.
         renderBlock(Blocks.f_50075_.m_49966_(), pose, buffers, packedLight, -0.5D, 0.0D, -0.5D, 2.0F);
-        renderBlock(Blocks.f_152510_.m_49966_(), pose, buffers, packedLight, 0.0D, 1.0D, 0.0D, 1.0F);
-        renderBlock(Blocks.f_50273_.m_49966_(), pose, buffers, packedLight, 0.0D, 1.85D, 0.0D, 1.0F);
-        renderBlock(Blocks.f_50620_.m_49966_(), pose, buffers, packedLight, 0.0D, 2.7D, 0.0D, 1.0F);
+        renderBlock(Blocks.f_152510_.m_49966_(), pose, buffers, packedLight, 0.0D, 2.0D, 0.0D, 1.0F);
+        renderBlock(Blocks.f_50273_.m_49966_(), pose, buffers, packedLight, 0.0D, 2.85D, 0.0D, 1.0F);
+        renderBlock(Blocks.f_50620_.m_49966_(), pose, buffers, packedLight, 0.0D, 3.7D, 0.0D, 1.0F);
         pose.m_85849_();
         super.m_7392_(entity, yaw, partialTick, pose, buffers, packedLight);
     }

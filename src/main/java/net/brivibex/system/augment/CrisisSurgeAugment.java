@@ -12,7 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 
 /**
- * Silver augment holding a doubled-speed modifier that other code switches on and off.
+ * Silver augment holding a triple-speed modifier that other code switches on and off.
  */
 public final class CrisisSurgeAugment extends SimpleAugment {
     private final UUID speedModifierId;

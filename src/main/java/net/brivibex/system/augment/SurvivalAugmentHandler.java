@@ -301,11 +301,12 @@ public final class SurvivalAugmentHandler {
             if (extra <= 0.0F) {
                 return;
             }
-            // Blood Angel doubles the exhaustion added this tick, then replays the 4-exhaustion
-            // steps from the tick-start values, taking saturation first and then food.
-            float exhaustion = snapshot.exhaustion + extra * 2.0F;
-            int foodLevel = snapshot.foodLevel;
-            float saturation = snapshot.saturation;
+            // Blood Angel doubles the exhaustion added this tick: the same amount again is added to
+            // the tick-end values, so food gained or spent otherwise this tick stays, and each 4
+            // exhaustion takes saturation first and then food.
+            float exhaustion = food.m_150380_() + extra;
+            int foodLevel = food.m_38702_();
+            float saturation = food.m_38722_();
             while (exhaustion >= 4.0F) {
                 exhaustion -= 4.0F;
                 if (saturation > 0.0F) {

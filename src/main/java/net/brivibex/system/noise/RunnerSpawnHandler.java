@@ -80,8 +80,9 @@ public final class RunnerSpawnHandler {
         // クールダウンチェック
         long currentTick = level.m_46467_();
         // The cooldown is global across all levels and players, so one explosion in any dimension
-        // blocks runner spawns everywhere for 200 ticks.
-        if (currentTick - lastSpawnTick < SPAWN_COOLDOWN_TICKS) return;
+        // blocks runner spawns everywhere for 200 ticks. A stamp ahead of the game time comes from
+        // a world loaded earlier in this session and blocks nothing.
+        if (currentTick >= lastSpawnTick && currentTick - lastSpawnTick < SPAWN_COOLDOWN_TICKS) return;
 
         // 夜間のみ（TOD 13000-23000）
         long dayTime = level.m_46468_() % 24000L;

@@ -37,6 +37,8 @@ public class ExploderEntity extends PathfinderMob {
 
     private static final EntityDataAccessor<Integer> DATA_SWELL_TICKS =
             SynchedEntityData.m_135353_(ExploderEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Integer> DATA_VARIANT =
+            SynchedEntityData.m_135353_(ExploderEntity.class, EntityDataSerializers.f_135028_);
 
     private static final int MAX_SWELL_TICKS = 60;
     /**
@@ -60,19 +62,21 @@ public class ExploderEntity extends PathfinderMob {
      */
     private static final double MAX_CHASE_RANGE_SQ = 400.0;
 
-    private int variant;
     private boolean swelling = false;
 
     public ExploderEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
-        // Picks 1, 2 or 3 from the level's random source.
-        this.variant = level.f_46441_.m_188503_(3) + 1;
+        // Picks 1, 2 or 3 from the level's random source, on the server only; clients take it from
+        // the synced data.
+        if (!level.f_46443_)
+            this.setVariant(level.f_46441_.m_188503_(3) + 1);
     }
 
     @Override
     protected void m_8097_() {
         super.m_8097_();
         this.f_19804_.m_135372_(DATA_SWELL_TICKS, 0);
+        this.f_19804_.m_135372_(DATA_VARIANT, 1);
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -138,8 +142,9 @@ public class ExploderEntity extends PathfinderMob {
                 this.targetMemoryTicks = 0;
             }
 
-            // Start swelling once a living target is within trigger distance
-            if (target != null && target.m_6084_()) {
+            // Start swelling once a living target, still held after the checks above, is within
+            // trigger distance
+            if (this.m_5448_() != null && target.m_6084_()) {
                 double distSq = this.m_20280_(target);
                 if (distSq <= SWELL_TRIGGER_DIST_SQ) {
                     this.startSwelling();
@@ -283,26 +288,27 @@ public class ExploderEntity extends PathfinderMob {
         int swell = this.getSwellTicks();
         // Partial-tick interpolation is added only while swelling, so a reset count renders as
         // exactly 0 instead of drifting.
-        return (swell + (this.swelling ? partialTick : 0.0f)) / (float) MAX_SWELL_TICKS;
+        return (swell + (this.isSwelling() ? partialTick : 0.0f)) / (float) MAX_SWELL_TICKS;
     }
 
     public boolean isSwelling() {
-        return this.swelling;
+        // Clients only have the synced tick count, which stays above 0 while swelling.
+        return this.swelling || this.getSwellTicks() > 0;
     }
 
     public int getVariant() {
-        return this.variant;
+        return this.f_19804_.m_135370_(DATA_VARIANT);
     }
 
     public void setVariant(int variant) {
         // Clamped to the same 1..3 range the constructor picks from.
-        this.variant = Math.max(1, Math.min(3, variant));
+        this.f_19804_.m_135381_(DATA_VARIANT, Math.max(1, Math.min(3, variant)));
     }
 
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("Variant", this.variant);
+        tag.m_128405_("Variant", this.getVariant());
         tag.m_128405_("SwellTicks", this.getSwellTicks());
         tag.m_128379_("Swelling", this.swelling);
     }
@@ -313,7 +319,7 @@ public class ExploderEntity extends PathfinderMob {
         // Type 3 is the NBT int tag type, so a Variant saved with another type is ignored and the
         // random variant remains.
         if (tag.m_128425_("Variant", 3)) {
-            this.variant = Math.max(1, Math.min(3, tag.m_128451_("Variant")));
+            this.setVariant(tag.m_128451_("Variant"));
         }
         if (tag.m_128441_("SwellTicks")) {
             this.setSwellTicks(tag.m_128451_("SwellTicks"));

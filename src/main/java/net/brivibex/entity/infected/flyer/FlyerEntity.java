@@ -8,6 +8,9 @@ import net.brivibex.entity.infected.flyer.goal.FlyerVisualTargetGoal;
 import net.brivibex.system.sensing.InfectedVisionSensor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -56,7 +59,8 @@ public class FlyerEntity extends PathfinderMob {
 
     private int targetMemoryTicks = 0;
     private int retargetCooldown = 0;
-    private int variant;
+    private static final EntityDataAccessor<Integer> DATA_VARIANT =
+            SynchedEntityData.m_135353_(FlyerEntity.class, EntityDataSerializers.f_135028_);
     @javax.annotation.Nullable
     private BlockPos screamOrigin;
 
@@ -65,8 +69,17 @@ public class FlyerEntity extends PathfinderMob {
         // Replaces the default move control so the mob steers in three dimensions; 10 is the
         // maximum turn rate passed to FlyingMoveControl.
         this.f_21342_ = new FlyingMoveControl(this, 10, false);
-        // Random variant (1-3)
-        this.variant = level.f_46441_.m_188503_(3) + 1;
+        // Random variant (1-3), rolled on the server only; clients take its value from the synced
+        // data.
+        if (!level.f_46443_) {
+            this.setVariant(level.f_46441_.m_188503_(3) + 1);
+        }
+    }
+
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_VARIANT, 1);
     }
 
     // ═══════════════════════════════════════════════════════════════
@@ -274,12 +287,12 @@ public class FlyerEntity extends PathfinderMob {
     // ═══════════════════════════════════════════════════════════════
 
     public int getVariant() {
-        return variant;
+        return this.f_19804_.m_135370_(DATA_VARIANT);
     }
 
     public void setVariant(int variant) {
         // Clamps any input into 1 to 3, e.g. 0 becomes 1 and 7 becomes 3.
-        this.variant = Math.max(1, Math.min(3, variant));
+        this.f_19804_.m_135381_(DATA_VARIANT, Math.max(1, Math.min(3, variant)));
     }
 
     // ═══════════════════════════════════════════════════════════════
@@ -289,7 +302,7 @@ public class FlyerEntity extends PathfinderMob {
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("Variant", variant);
+        tag.m_128405_("Variant", getVariant());
         // The origin is written only when set; load uses ScreamOriginX alone as the marker for all
         // three keys.
         if (screamOrigin != null) {
@@ -305,7 +318,7 @@ public class FlyerEntity extends PathfinderMob {
         // Type 3 is the int tag id, so a Variant stored as another type is ignored and the random
         // variant remains.
         if (tag.m_128425_("Variant", 3)) {
-            variant = Math.max(1, Math.min(3, tag.m_128451_("Variant")));
+            setVariant(tag.m_128451_("Variant"));
         }
         if (tag.m_128441_("ScreamOriginX")) {
             screamOrigin = new BlockPos(

@@ -7,6 +7,9 @@ import net.brivibex.entity.infected.regurgitator.goal.RegurgitatorHighGroundGoal
 import net.brivibex.entity.infected.regurgitator.goal.RegurgitatorRangedAttackGoal;
 import net.brivibex.entity.infected.regurgitator.goal.RegurgitatorVisualTargetGoal;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -44,12 +47,22 @@ public class RegurgitatorEntity extends PathfinderMob {
     private int retargetCooldown = 0;
     private boolean cachedLineOfSight;
     // Always kept within 1..3
-    private int variant = 1;
+    private static final EntityDataAccessor<Integer> DATA_VARIANT =
+            SynchedEntityData.m_135353_(RegurgitatorEntity.class, EntityDataSerializers.f_135028_);
 
     public RegurgitatorEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
-        // Picks 1, 2 or 3 with equal odds; loading saved data later overwrites this roll.
-        this.variant = 1 + level.f_46441_.m_188503_(3);
+        // Picks 1, 2 or 3 with equal odds on the server, and clients take it from the synced data;
+        // loading saved data later overwrites this roll.
+        if (!level.f_46443_) {
+            this.setVariant(1 + level.f_46441_.m_188503_(3));
+        }
+    }
+
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_VARIANT, 1);
     }
 
     @Override
@@ -191,17 +204,17 @@ public class RegurgitatorEntity extends PathfinderMob {
     }
 
     public int getVariant() {
-        return variant;
+        return this.f_19804_.m_135370_(DATA_VARIANT);
     }
 
     public void setVariant(int variant) {
-        this.variant = Math.max(1, Math.min(3, variant));
+        this.f_19804_.m_135381_(DATA_VARIANT, Math.max(1, Math.min(3, variant)));
     }
 
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("Variant", variant);
+        tag.m_128405_("Variant", getVariant());
     }
 
     @Override
@@ -210,7 +223,7 @@ public class RegurgitatorEntity extends PathfinderMob {
         // Type 3 is the int tag; a missing or differently typed entry keeps the rolled variant,
         // and stored values outside 1..3 are clamped.
         if (tag.m_128425_("Variant", 3)) {
-            this.variant = Math.max(1, Math.min(3, tag.m_128451_("Variant")));
+            this.setVariant(tag.m_128451_("Variant"));
         }
     }
 

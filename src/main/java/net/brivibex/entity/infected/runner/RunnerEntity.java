@@ -9,6 +9,9 @@ import net.brivibex.entity.infected.walker.goal.InfectedBreakBlockGoal;
 import net.brivibex.system.sensing.InfectedVisionSensor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -43,7 +46,8 @@ public class RunnerEntity extends PathfinderMob {
      * 900.
      */
     private static final double MAX_CHASE_RANGE_SQ = MAX_CHASE_RANGE * MAX_CHASE_RANGE;
-    private int variant;
+    private static final EntityDataAccessor<Integer> DATA_VARIANT =
+            SynchedEntityData.m_135353_(RunnerEntity.class, EntityDataSerializers.f_135028_);
 
     private int targetMemoryTicks = 0;
     private int retargetCooldown = 0;                          // cooldown tras perder el target
@@ -57,8 +61,17 @@ public class RunnerEntity extends PathfinderMob {
     public RunnerEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
         // The random draw of 0 to 3 plus one keeps the variant in 1 to 4, the same range
-        // setVariant and loading clamp to.
-        this.variant = level.f_46441_.m_188503_(4) + 1;
+        // setVariant and loading clamp to. It is rolled on the server only; clients take it from
+        // the synced data.
+        if (!level.f_46443_) {
+            this.setVariant(level.f_46441_.m_188503_(4) + 1);
+        }
+    }
+
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_VARIANT, 1);
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -222,16 +235,16 @@ public class RunnerEntity extends PathfinderMob {
         this.noiseOrigin = pos;
     }
 
-    public int getVariant() { return variant; }
+    public int getVariant() { return this.f_19804_.m_135370_(DATA_VARIANT); }
     /**
      * Clamps any input to 1 to 4, so a bad value cannot select a missing variant.
      */
-    public void setVariant(int variant) { this.variant = Math.max(1, Math.min(4, variant)); }
+    public void setVariant(int variant) { this.f_19804_.m_135381_(DATA_VARIANT, Math.max(1, Math.min(4, variant))); }
 
     @Override
     public void m_7380_(net.minecraft.nbt.CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("Variant", this.variant);
+        tag.m_128405_("Variant", this.getVariant());
         // The noise lead is saved only when set; loading checks for the X key to see whether it
         // was stored.
         if (this.noiseOrigin != null) {
@@ -246,7 +259,7 @@ public class RunnerEntity extends PathfinderMob {
         super.m_7378_(tag);
         // Type 3 is the int tag type, so a Variant stored as another type is ignored.
         if (tag.m_128425_("Variant", 3)) {
-            this.variant = Math.max(1, Math.min(4, tag.m_128451_("Variant")));
+            this.setVariant(tag.m_128451_("Variant"));
         }
         if (tag.m_128441_("NoiseOriginX")) {
             this.noiseOrigin = new BlockPos(

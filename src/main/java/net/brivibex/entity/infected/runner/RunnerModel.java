@@ -16,7 +16,7 @@ public class RunnerModel extends HumanoidModel<RunnerEntity> {
                         float ageInTicks, float netHeadYaw, float headPitch) {
         super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
         // Brazos extendidos hacia delante — pose corrida
-        this.f_102811_.f_104203_ = 0.4F + this.f_102811_.f_104203_ * 0.8F;
-        this.f_102812_.f_104203_ = 0.4F + this.f_102812_.f_104203_ * 0.8F;
+        this.f_102811_.f_104203_ = -0.4F + this.f_102811_.f_104203_ * 0.8F;
+        this.f_102812_.f_104203_ = -0.4F + this.f_102812_.f_104203_ * 0.8F;
     }
 }

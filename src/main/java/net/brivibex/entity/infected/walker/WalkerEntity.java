@@ -12,6 +12,9 @@ import net.brivibex.entity.infected.walker.goal.WalkerVisualTargetGoal;
 import net.brivibex.system.noise.FlyerScreamSpawnHandler;
 import net.brivibex.system.sensing.InfectedVisionSensor;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
@@ -49,7 +52,8 @@ public class WalkerEntity extends PathfinderMob {
      * target.
      */
     private int    screamTimer  = 0;
-    private int    variant;
+    private static final EntityDataAccessor<Integer> DATA_VARIANT =
+            SynchedEntityData.m_135353_(WalkerEntity.class, EntityDataSerializers.f_135028_);
     private int    targetMemoryTicks = 0;
     private int    retargetCooldown  = 0;
 
@@ -67,7 +71,16 @@ public class WalkerEntity extends PathfinderMob {
 
     public WalkerEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
-        this.variant = 1 + level.f_46441_.m_188503_(4);
+        // Rolled on the server only; clients take the variant from the synced data.
+        if (!level.f_46443_) {
+            this.setVariant(1 + level.f_46441_.m_188503_(4));
+        }
+    }
+
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_VARIANT, 1);
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -231,13 +244,13 @@ public class WalkerEntity extends PathfinderMob {
     }
 
     /** 변종 인덱스 반환 (1~4). */
-    public int getVariant() { return variant; }
+    public int getVariant() { return this.f_19804_.m_135370_(DATA_VARIANT); }
 
     /** 변종을 수동 지정한다 (1~4로 제한). */
     public void setVariant(int variant) {
         // Clamps into 1..4, e.g. 0 becomes 1 and 9 becomes 4, so loaded or external values stay a
         // valid variant.
-        this.variant = Math.max(1, Math.min(4, variant));
+        this.f_19804_.m_135381_(DATA_VARIANT, Math.max(1, Math.min(4, variant)));
     }
 
     @Override
@@ -314,7 +327,7 @@ public class WalkerEntity extends PathfinderMob {
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("Variant", this.variant);
+        tag.m_128405_("Variant", this.getVariant());
     }
 
     @Override

@@ -35,6 +35,8 @@ public class WeaverEntity extends PathfinderMob {
     private static final String TETHER_OWNER_TAG = "brivibex.weaver_tether_owner";
     private static final EntityDataAccessor<Optional<UUID>> DATA_TETHERED_PLAYER =
             SynchedEntityData.m_135353_(WeaverEntity.class, EntityDataSerializers.f_135041_);
+    private static final EntityDataAccessor<Integer> DATA_VARIANT =
+            SynchedEntityData.m_135353_(WeaverEntity.class, EntityDataSerializers.f_135028_);
     /**
      * Tick counts assume the server's 20 ticks per second, so 100 ticks is 5 seconds and 60 ticks
      * is 3 seconds.
@@ -56,18 +58,19 @@ public class WeaverEntity extends PathfinderMob {
     private Player tetheredPlayer;
     private int targetMemoryTicks = 0;
     private int retargetCooldown = 0;
-    private int variant;
 
     public WeaverEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
-        // Picks 1, 2 or 3 at construction; a saved value replaces it on load through setVariant.
-        this.variant = level.f_46441_.m_188503_(3) + 1;
+        // Picks 1, 2 or 3 at construction on the server, and clients take it from the synced data;
+        // a saved value replaces it on load through setVariant.
+        if (!level.f_46443_) setVariant(level.f_46441_.m_188503_(3) + 1);
     }
 
     @Override
     protected void m_8097_() {
         super.m_8097_();
         this.f_19804_.m_135372_(DATA_TETHERED_PLAYER, Optional.empty());
+        this.f_19804_.m_135372_(DATA_VARIANT, 1);
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -298,16 +301,16 @@ public class WeaverEntity extends PathfinderMob {
 
     // ── Остальное ─────────────────────────────────────────────────────────────
 
-    public int getVariant() { return variant; }
+    public int getVariant() { return this.f_19804_.m_135370_(DATA_VARIANT); }
     /**
      * Clamps to 1..3; for example 0 becomes 1 and 7 becomes 3.
      */
-    public void setVariant(int variant) { this.variant = Math.max(1, Math.min(3, variant)); }
+    public void setVariant(int variant) { this.f_19804_.m_135381_(DATA_VARIANT, Math.max(1, Math.min(3, variant))); }
 
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("Variant", variant);
+        tag.m_128405_("Variant", getVariant());
         tag.m_128405_("WebCooldown", webCooldown);
         if (tetheredPlayerUUID != null) tag.m_128362_("TetheredPlayer", tetheredPlayerUUID);
     }

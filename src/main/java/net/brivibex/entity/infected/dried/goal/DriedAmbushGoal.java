@@ -171,6 +171,8 @@ public class DriedAmbushGoal extends Goal {
             this.coverPosition = findCover(target);
             // After a hit go back to hiding; after a missed strike or a flight, stalk again.
             transition(this.attacksMade > 0 ? Phase.HIDE : Phase.STALK);
+            // Counted again for each strike.
+            this.attacksMade = 0;
         }
     }
 

@@ -97,8 +97,10 @@ public class InfectedBreakBlockGoal extends Goal {
             if (isBreakable(targetBlock, state)) return true;
         }
 
-        // Keeps a block that is still solid, even before reach is gained.
-        if (targetBlock != null && !mob.m_9236_().m_8055_(targetBlock).m_60795_()) {
+        // Keeps a block that is still solid, even before reach is gained, until it has stayed out
+        // of reach past the tolerance.
+        if (targetBlock != null && outOfRangeTicks <= OUT_OF_RANGE_TOLERANCE
+                && !mob.m_9236_().m_8055_(targetBlock).m_60795_()) {
             return true;
         }
 
