@@ -398,6 +398,11 @@ class AugmentEffectsTest {
         double y = s.m_20186_();
         tick(10);
         assertTrue(s.m_20186_() - y > (n.m_20186_() - y) * 1.5, s.m_20186_() + " vs " + n.m_20186_());
+        // Let go on the vines: the climb stops instead of speeding up.
+        s.m_6862_(false);
+        double held = s.m_20186_();
+        tick(10);
+        assertTrue(s.m_20186_() - held < 1.0, held + " to " + s.m_20186_());
         // Through cobwebs: the web's slowdown is undone on the stuck multiplier that the next move reads.
         for (ServerPlayer p : List.of(s, n)) {
             p.m_8999_(level, p.m_20185_() + 3, y, 0.5, 0.0F, 0.0F);
@@ -409,6 +414,24 @@ class AugmentEffectsTest {
             tick(1);
         }
         assertTrue(s.m_20189_() - 0.5 > (n.m_20189_() - 0.5) * 2, s.m_20189_() + " vs " + n.m_20189_());
+        // Through lava: about twice the usual top speed, not a speed that keeps growing.
+        for (ServerPlayer p : List.of(s, n)) {
+            p.m_8999_(level, p.m_20185_() + 3, y, 0.5, 0.0F, 0.0F);
+            for (int z = 0; z < 24; z++) level.m_7731_(p.m_20183_().m_7918_(0, 0, z), Blocks.f_49991_.m_49966_(), 3);
+        }
+        double sure = 0.0, unsure = 0.0;
+        for (int i = 0; i < 20; i++) {
+            // The second ten ticks, at top speed.
+            if (i == 10) {
+                sure = s.m_20189_();
+                unsure = n.m_20189_();
+            }
+            s.f_20902_ = n.f_20902_ = 1.0F;
+            tick(1);
+        }
+        sure = s.m_20189_() - sure;
+        unsure = n.m_20189_() - unsure;
+        assertTrue(sure > unsure * 1.5 && sure < unsure * 3, sure + " vs " + unsure);
     }
 
     @Test

@@ -120,6 +120,14 @@ class SpecialInfectedTest {
         assertTrue(duration >= 590 && duration <= 1200, "contamination " + duration);
         assertTrue(player.m_20184_().f_82479_ < -0.3 && player.m_20184_().f_82480_ > 0.3, "knocked away: " + player.m_20184_());
         assertTrue(gameEvents.stream().anyMatch(e -> e.getVanillaEvent() == GameEvent.f_157812_ && e.getCause() == exploder));
+        // One killed in the last second of its swell does not go off.
+        player.m_20256_(Vec3.f_82478_);
+        ExploderEntity killed = spawn(ModEntityTypes.EXPLODER.get().m_20615_(level), player.m_20185_() + 2.5, player.m_20186_(), player.m_20189_());
+        for (int i = 0; i < 200 && killed.getSwellTicks() < 45; i++) tick(1);
+        assertEquals(45, killed.getSwellTicks());
+        assertTrue(killed.m_6469_(killed.m_269291_().m_269075_(player), 1000.0F));
+        tick(40);
+        assertTrue(gameEvents.stream().noneMatch(e -> e.getVanillaEvent() == GameEvent.f_157812_ && e.getCause() == killed));
     }
 
     @Test

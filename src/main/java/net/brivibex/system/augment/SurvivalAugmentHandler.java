@@ -186,8 +186,10 @@ public final class SurvivalAugmentHandler {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19593_, 10, 0, true, false, false));
         }
         if (player.m_20077_()) {
-            // While in lava, horizontal velocity is doubled each tick.
-            player.m_20334_(player.m_20184_().f_82479_ * 2.0D, player.m_20184_().f_82480_, player.m_20184_().f_82481_ * 2.0D);
+            // While in lava, horizontal velocity is scaled by 1.5 each tick: against lava's halving
+            // that moves the player twice as fast as usual, where doubling would cancel the drag
+            // and let the speed grow without end.
+            player.m_20334_(player.m_20184_().f_82479_ * 1.5D, player.m_20184_().f_82480_, player.m_20184_().f_82481_ * 1.5D);
         }
         BlockPos pos = player.m_20183_();
         BlockState state = player.m_9236_().m_8055_(pos);
@@ -211,8 +213,11 @@ public final class SurvivalAugmentHandler {
             // velocity; the next move reads the multiplier, so its horizontal parts are scaled.
             player.f_19865_ = player.f_19865_.m_82542_(multiplier, 1.0D, multiplier);
         } else if (multiplier != 1.0D) {
-            // On the climbing blocks horizontal speed and upward velocity are doubled.
-            double vertical = player.m_20184_().f_82480_ > 0.0D && multiplier == 2.0D ? player.m_20184_().f_82480_ * 2.0D : player.m_20184_().f_82480_;
+            // On the climbing blocks horizontal speed and upward velocity are doubled; upward only
+            // while climbing (pushing into the wall or jumping), when the host has just set the climb
+            // speed afresh, since once let go a doubled value would grow every tick.
+            double vertical = player.m_20184_().f_82480_ > 0.0D && multiplier == 2.0D && (player.f_19862_ || player.f_20899_)
+                    ? player.m_20184_().f_82480_ * 2.0D : player.m_20184_().f_82480_;
             player.m_20334_(player.m_20184_().f_82479_ * multiplier, vertical, player.m_20184_().f_82481_ * multiplier);
         }
     }

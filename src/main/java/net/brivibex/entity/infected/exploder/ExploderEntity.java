@@ -108,9 +108,9 @@ public class ExploderEntity extends PathfinderMob {
     @Override
     public void m_8107_() {
         super.m_8107_();
-        // Targeting and swelling run on the server only; clients see the swell through the synced
-        // tick count.
-        if (this.m_9236_().f_46443_)
+        // Targeting and swelling run on the server only, and only while alive, so a killed exploder
+        // does not go off; clients see the swell through the synced tick count.
+        if (this.m_9236_().f_46443_ || !this.m_6084_())
             return;
 
         if (this.retargetCooldown > 0) {

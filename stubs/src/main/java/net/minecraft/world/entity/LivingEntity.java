@@ -64,7 +64,7 @@ public abstract class LivingEntity extends Entity {
     @Nullable protected Player f_20888_;   // lastHurtByPlayer
     protected int f_20889_;                // lastHurtByPlayerTime
     protected boolean f_20890_;            // dead
-    protected boolean f_20899_;            // jumping
+    public boolean f_20899_;               // jumping, public through the mod's access transformer
     @Nullable protected Collection<ItemEntity> capturedDrops;
     protected ItemStack f_20935_ = ItemStack.f_41583_;   // useItem
     protected int f_20936_;                             // useItemRemaining

@@ -251,7 +251,9 @@ public class InfectedBreakBlockGoal extends Goal {
     // ════════════════════════════════════════
 
     private BlockPos findAdjacentBlockingBlock(Vec3 dest) {
-        BlockPos mobPos = mob.m_20183_();
+        // Rounded to the nearest level, so on a floor lower than a full block (a path, farmland,
+        // soul sand) the feet level is the one above the floor, not the floor itself.
+        BlockPos mobPos = BlockPos.m_274561_(mob.m_20185_(), mob.m_20186_() + 0.5D, mob.m_20189_());
         Vec3     mobVec = mob.m_20182_();
         double   dirX   = dest.f_82479_ - mobVec.f_82479_;
         double   dirZ   = dest.f_82481_ - mobVec.f_82481_;

@@ -44,8 +44,9 @@ public class WarriorBreakBlockGoal extends Goal {
                 this.blockingBlock.m_123342_() + 0.5,
                 this.blockingBlock.m_123343_() + 0.5);
 
-        // Clear a column three blocks high in front of the warrior
-        int baseY = this.warrior.m_20183_().m_123342_();
+        // Clear a column three blocks high in front of the warrior, from the level of its feet,
+        // rounded so that a floor lower than a full block is not counted
+        int baseY = (int) Math.floor(this.warrior.m_20186_() + 0.5D);
         for (int yOffset = 0; yOffset <= 2; yOffset++) {
             BlockPos pos = new BlockPos(
                     this.blockingBlock.m_123341_(),
@@ -89,7 +90,7 @@ public class WarriorBreakBlockGoal extends Goal {
         int frontZ = origZ + dirZ;
 
         for (int yOffset = 0; yOffset <= 2; yOffset++) {
-            BlockPos pos = new BlockPos(frontX, this.warrior.m_20183_().m_123342_() + yOffset, frontZ);
+            BlockPos pos = new BlockPos(frontX, (int) Math.floor(this.warrior.m_20186_() + 0.5D) + yOffset, frontZ);
             BlockState state = this.warrior.m_9236_().m_8055_(pos);
             if (state.m_60795_()) {
                 continue;
