@@ -214,8 +214,8 @@ public final class SurvivalAugmentHandler {
             player.f_19865_ = player.f_19865_.m_82542_(multiplier, 1.0D, multiplier);
         } else if (multiplier != 1.0D) {
             // On the climbing blocks horizontal speed and upward velocity are doubled; upward only
-            // while climbing (pushing into the wall or jumping), when the host has just set the climb
-            // speed afresh, since once let go a doubled value would grow every tick.
+            // while climbing (pushing into the wall or jumping), when the host has just set the
+            // climb speed afresh, since once let go a doubled value would grow every tick.
             double vertical = player.m_20184_().f_82480_ > 0.0D && multiplier == 2.0D && (player.f_19862_ || player.f_20899_)
                     ? player.m_20184_().f_82480_ * 2.0D : player.m_20184_().f_82480_;
             player.m_20334_(player.m_20184_().f_82479_ * multiplier, vertical, player.m_20184_().f_82481_ * multiplier);

@@ -57,8 +57,8 @@ public final class TorpedoKidModel extends EntityModel<TorpedoKidEntity> {
 
         body.m_171599_("tail",
                 CubeListBuilder.m_171558_()
-                        // The tail's faces fill the free corner beside the body's top faces, so they stay
-                        // on the 64x32 sheet and clear of the fins.
+                        // The tail's faces fill the free corner beside the body's top faces,
+                        // so they stay on the 64x32 sheet and clear of the fins.
                         .m_171514_(30, 0)
                         .m_171481_(-2.0F, -2.0F, 0.0F, 4.0F, 4.0F, 8.0F),
                 PartPose.m_171419_(0.0F, 0.0F, 7.0F));

@@ -81,8 +81,9 @@ public class WarriorBreakBlockGoal extends Goal {
 
         int origX = this.warrior.m_20183_().m_123341_();
         int origZ = this.warrior.m_20183_().m_123343_();
-        // The heading is rounded to the nearest of eight 45 degree steps, so a target nearly straight
-        // ahead checks the column straight ahead and only diagonal targets check a diagonal cell.
+        // The heading is rounded to the nearest of eight 45 degree steps, so a target nearly
+        // straight ahead checks the column straight ahead and only diagonal targets check a
+        // diagonal cell.
         double heading = Math.round(Math.atan2(dz, dx) / (Math.PI / 4.0)) * (Math.PI / 4.0);
         int dirX = (int) Math.round(Math.cos(heading));
         int dirZ = (int) Math.round(Math.sin(heading));
