@@ -13,7 +13,8 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "brivibex", value = Dist.CLIENT)
 public final class RevivalClientHandler {
     /**
-     * The relabeled button of the last death screen opened.
+     * The relabeled button of the last death screen opened, kept so each client tick can turn it
+     * off again.
      */
     private static Button awaitingButton;
 
