@@ -18,6 +18,7 @@ import net.brivibex.system.horde.HordeWaveConfig;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -152,10 +153,11 @@ public final class PurificationDefenseManager {
     private static BlockPos findPosition(ServerLevel level, PurifierEntity purifier) {
         for (int attempt = 0; attempt < 24; attempt++) {
             double angle = level.f_46441_.m_188500_() * Math.PI * 2.0D;
-            // Distance is uniform in 24 to 40 blocks from the purifier.
+            // Distance is uniform in 24 to 40 blocks from the purifier. The block is floored, since
+            // a cast would move negative coordinates a block toward the axis, inside 24 blocks.
             double dist  = 24.0D + level.f_46441_.m_188500_() * 16.0D;
-            int x = (int)(purifier.m_20185_() + Math.cos(angle) * dist);
-            int z = (int)(purifier.m_20189_() + Math.sin(angle) * dist);
+            int x = Mth.m_14107_(purifier.m_20185_() + Math.cos(angle) * dist);
+            int z = Mth.m_14107_(purifier.m_20189_() + Math.sin(angle) * dist);
             int y = level.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z);
             BlockPos pos = new BlockPos(x, y, z);
             // Block light up to 7 is allowed, unlike runner spawns, which need zero.
