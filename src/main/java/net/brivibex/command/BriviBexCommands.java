@@ -6,6 +6,7 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import net.brivibex.system.horde.HordePlayerData;
 import net.brivibex.system.horde.HordeSavedData;
 import net.brivibex.system.horde.HordeSpawnManager;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
@@ -87,7 +88,7 @@ public final class BriviBexCommands {
         return HordeSavedData.get(player.m_284548_());
     }
 
-    private static int getStack(net.minecraft.commands.CommandSourceStack source,
+    private static int getStack(CommandSourceStack source,
                                 ServerPlayer player) {
         // getOrCreate adds an entry for a player who has none, so even a read can create data.
         float stack = savedData(player)
@@ -108,7 +109,7 @@ public final class BriviBexCommands {
         return Math.round(stack * 1000.0F);
     }
 
-    private static int setStack(net.minecraft.commands.CommandSourceStack source,
+    private static int setStack(CommandSourceStack source,
                                 ServerPlayer player,
                                 float value) {
         HordeSavedData savedData = savedData(player);
@@ -131,7 +132,7 @@ public final class BriviBexCommands {
     }
 
 
-    private static int getLevel(net.minecraft.commands.CommandSourceStack source,
+    private static int getLevel(CommandSourceStack source,
                                 ServerPlayer player) {
         int level = savedData(player).getOrCreate(player.m_20148_()).getLevel();
 
@@ -145,7 +146,7 @@ public final class BriviBexCommands {
         return level;
     }
 
-    private static int setLevel(net.minecraft.commands.CommandSourceStack source,
+    private static int setLevel(CommandSourceStack source,
                                 ServerPlayer player,
                                 int value) {
         HordeSavedData savedData = savedData(player);
@@ -160,7 +161,7 @@ public final class BriviBexCommands {
         return 1;
     }
 
-    private static int scheduleHordes(net.minecraft.commands.CommandSourceStack source,
+    private static int scheduleHordes(CommandSourceStack source,
                                       ServerPlayer player,
                                       int count) {
         HordeSavedData savedData = savedData(player);
@@ -185,7 +186,7 @@ public final class BriviBexCommands {
     }
 
 
-    private static int stopHorde(net.minecraft.commands.CommandSourceStack source,
+    private static int stopHorde(CommandSourceStack source,
                                  ServerPlayer player) {
 
         HordeSavedData savedData = savedData(player);

@@ -63,8 +63,8 @@ public final class AugmentEffectHandler {
      * Combat and bee timers live only in memory, keyed by player UUID; they are cleared on logout
      * and are not persisted, unlike the juggernaut and king bee timers.
      */
-    private static final Map<java.util.UUID, Long> LAST_COMBAT_TICK = new HashMap<>();
-    private static final Map<java.util.UUID, Long> BEE_NEXT_SPAWN = new HashMap<>();
+    private static final Map<UUID, Long> LAST_COMBAT_TICK = new HashMap<>();
+    private static final Map<UUID, Long> BEE_NEXT_SPAWN = new HashMap<>();
 
     private AugmentEffectHandler() { }
 
@@ -90,7 +90,7 @@ public final class AugmentEffectHandler {
             // Damage from bee missiles and the king bee skips the multipliers, so augments never
             // scale their own summoned attacks.
             if (!(event.getSource().m_7640_() instanceof BeeMissileEntity)
-                    && !(event.getSource().m_7640_() instanceof net.brivibex.entity.augment.KingBeeEntity)) {
+                    && !(event.getSource().m_7640_() instanceof KingBeeEntity)) {
                 float damageMultiplier = 1.0F;
                 int projectileStacks = AugmentSelectionService.getStack(attacker, SurvivalAugmentHandler.PROJECTILE_MASTERY);
                 if (event.getSource().m_7640_() instanceof Projectile && projectileStacks > 0) {
@@ -401,8 +401,8 @@ public final class AugmentEffectHandler {
         if (target == null) {
             return;
         }
-        net.brivibex.entity.augment.KingBeeEntity kingBee =
-                net.brivibex.core.ModEntityTypes.KING_BEE.get().m_20615_(player.m_284548_());
+        KingBeeEntity kingBee =
+                ModEntityTypes.KING_BEE.get().m_20615_(player.m_284548_());
         if (kingBee == null) {
             return;
         }
