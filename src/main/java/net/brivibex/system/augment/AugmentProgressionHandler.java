@@ -39,7 +39,7 @@ public final class AugmentProgressionHandler {
             }
             AugmentNetwork.sendState(player, false);
             player.m_213846_(Component.m_237110_("message.brivibex.augment.kill_reward",
-                    new Object[]{data.getSelectionOpportunities(), data.getInfectedKillGoal()}).m_130940_(ChatFormatting.AQUA));
+                    data.getSelectionOpportunities(), data.getInfectedKillGoal()).m_130940_(ChatFormatting.AQUA));
         }
     }
 }
