@@ -74,17 +74,17 @@ public class DriedEntity extends PathfinderMob implements RangedAttackMob {
 
     @Override
     protected SoundEvent m_7515_() {
-        return (SoundEvent)ModSounds.DRIED_AMBIENT.get();
+        return ModSounds.DRIED_AMBIENT.get();
     }
 
     @Override
     protected SoundEvent m_7975_(DamageSource source) {
-        return (SoundEvent)ModSounds.DRIED_HURT.get();
+        return ModSounds.DRIED_HURT.get();
     }
 
     @Override
     protected SoundEvent m_5592_() {
-        return (SoundEvent)ModSounds.DRIED_DEATH.get();
+        return ModSounds.DRIED_DEATH.get();
     }
 
     @Override

@@ -14,7 +14,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -101,7 +100,7 @@ public class ExploderEntity extends PathfinderMob {
         this.f_21345_.m_25352_(2, new MoveTowardsTargetGoal(this, 1.0, 20.0f));
         this.f_21345_.m_25352_(5, new WaterAvoidingRandomStrollGoal(this, 0.6));
         this.f_21345_.m_25352_(6, new RandomLookAroundGoal(this));
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
         this.f_21346_.m_25352_(2, new ExploderVisualTargetGoal(this, 18.0));
     }
 
@@ -165,7 +164,7 @@ public class ExploderEntity extends PathfinderMob {
             // The swell sound plays only on the first tick of a fresh swell, since resetSwell sets
             // the count back to 0.
             if (currentSwell == 1) {
-                this.m_5496_((SoundEvent) ModSounds.EXPLODER_SWELL.get(), 1.5f, 1.0f);
+                this.m_5496_(ModSounds.EXPLODER_SWELL.get(), 1.5f, 1.0f);
             }
             // At 60 ticks the entity explodes and is removed; swelling never stops on its own once
             // started unless the target is lost.
@@ -187,7 +186,7 @@ public class ExploderEntity extends PathfinderMob {
     }
 
     private void explode() {
-        this.m_5496_((SoundEvent) ModSounds.EXPLODER_EXPLODE.get(), 3.0f, 0.8f);
+        this.m_5496_(ModSounds.EXPLODER_EXPLODE.get(), 3.0f, 0.8f);
         this.m_9236_().m_254849_(this, this.m_20185_(), this.m_20186_(), this.m_20189_(), 3.0f,
                 Level.ExplosionInteraction.MOB);
 
@@ -225,7 +224,7 @@ public class ExploderEntity extends PathfinderMob {
                 // The bound is max - min + 1 so the duration spans 600 to 1200 ticks inclusive.
                 int duration = CONTAMINATION_MIN_TICKS + this.f_19796_.m_188503_(CONTAMINATION_MAX_TICKS
                         - CONTAMINATION_MIN_TICKS + 1);
-                entity.m_7292_(new MobEffectInstance((MobEffect) ModEffects.CONTAMINATION.get(), duration, 0, false,
+                entity.m_7292_(new MobEffectInstance(ModEffects.CONTAMINATION.get(), duration, 0, false,
                         true, true));
             }
         }
@@ -248,7 +247,7 @@ public class ExploderEntity extends PathfinderMob {
     private void forceDropTarget() {
         this.retargetCooldown = RETARGET_COOLDOWN;
         this.targetMemoryTicks = 0;
-        super.m_6710_((LivingEntity) null);
+        super.m_6710_(null);
     }
 
     /**
@@ -288,7 +287,7 @@ public class ExploderEntity extends PathfinderMob {
         int swell = this.getSwellTicks();
         // Partial-tick interpolation is added only while swelling, so a reset count renders as
         // exactly 0 instead of drifting.
-        return (swell + (this.isSwelling() ? partialTick : 0.0f)) / (float) MAX_SWELL_TICKS;
+        return (swell + (this.isSwelling() ? partialTick : 0.0f)) / MAX_SWELL_TICKS;
     }
 
     public boolean isSwelling() {
@@ -331,15 +330,15 @@ public class ExploderEntity extends PathfinderMob {
 
     @Nullable
     protected SoundEvent m_7515_() {
-        return (SoundEvent) ModSounds.EXPLODER_AMBIENT.get();
+        return ModSounds.EXPLODER_AMBIENT.get();
     }
 
     protected SoundEvent m_7975_(DamageSource source) {
-        return (SoundEvent) ModSounds.EXPLODER_HURT.get();
+        return ModSounds.EXPLODER_HURT.get();
     }
 
     protected SoundEvent m_5592_() {
-        return (SoundEvent) ModSounds.EXPLODER_DEATH.get();
+        return ModSounds.EXPLODER_DEATH.get();
     }
 
     @Override

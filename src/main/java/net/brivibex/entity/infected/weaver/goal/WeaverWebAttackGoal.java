@@ -5,7 +5,6 @@ import java.util.EnumSet;
 import net.brivibex.core.ModSounds;
 import net.brivibex.entity.infected.weaver.WeaverEntity;
 import net.brivibex.entity.infected.weaver.WeaverWebProjectile;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.player.Player;
@@ -111,7 +110,7 @@ public class WeaverWebAttackGoal extends Goal {
         // The cooldown and sound happen only if the level really adds the web.
         if (weaver.m_9236_().m_7967_(web)) {
             weaver.onWebLaunched();
-            weaver.m_5496_((SoundEvent) ModSounds.WEAVER_SHOOT.get(), 1.5f,
+            weaver.m_5496_(ModSounds.WEAVER_SHOOT.get(), 1.5f,
                     0.92f + weaver.m_217043_().m_188501_() * 0.16f);
         }
     }
