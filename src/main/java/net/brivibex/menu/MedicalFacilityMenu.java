@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -39,7 +38,7 @@ public final class MedicalFacilityMenu extends AbstractContainerMenu {
     }
 
     public MedicalFacilityMenu(int id, Inventory inv, Container facility, ContainerData data) {
-        super((MenuType<?>) ModMenus.MEDICAL_FACILITY.get(), id);
+        super(ModMenus.MEDICAL_FACILITY.get(), id);
         // Both checks must pass before slots are added; the data indices 0-5 read by the getters
         // below depend on the size of 6.
         m_38869_(facility, 4);
@@ -115,7 +114,7 @@ public final class MedicalFacilityMenu extends AbstractContainerMenu {
     }
 
     public ItemStack m_7648_(Player player, int idx) {
-        Slot s = (Slot) f_38839_.get(idx);
+        Slot s = f_38839_.get(idx);
         if (!s.m_6657_()) {
             return ItemStack.f_41583_;
         }

@@ -14,9 +14,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -39,11 +37,11 @@ public final class RevivalMachineMenu extends AbstractContainerMenu {
     }
 
     public RevivalMachineMenu(int id, Inventory inv, Container machine) {
-        super((MenuType<?>) ModMenus.REVIVAL_MACHINE.get(), id);
+        super(ModMenus.REVIVAL_MACHINE.get(), id);
         this.machine = machine;
         m_38897_(new Slot(machine, 0, 26, 35) {
             public boolean m_5857_(ItemStack s) {
-                return s.m_150930_((Item) ModItems.SERUM.get());
+                return s.m_150930_(ModItems.SERUM.get());
             }
         });
         for (int i = 0; i < 6; i++) {
@@ -109,14 +107,14 @@ public final class RevivalMachineMenu extends AbstractContainerMenu {
             return false;
         }
         ItemStack head = candidates.m_8020_(selected);
-        if (!head.m_41619_() && machine.m_8020_(0).m_150930_((Item) ModItems.SERUM.get())) {
+        if (!head.m_41619_() && machine.m_8020_(0).m_150930_(ModItems.SERUM.get())) {
             UUID uuid = head.m_41783_().m_128342_("ReviveId");
             ServerPlayer revived = RevivalHandler.revivePlayer(sp, ((RevivalMachineBlockEntity) machine).m_58899_(), uuid);
             if (revived != null) {
                 // Serum is used up only after a revive succeeds; a failed revive keeps the serum
                 // and the selection.
                 machine.m_8020_(0).m_41774_(1);
-                sp.f_8924_.m_6846_().m_240416_(Component.m_237110_("message.brivibex.revival_machine.revived", new Object[] {revived.m_5446_()}), false);
+                sp.f_8924_.m_6846_().m_240416_(Component.m_237110_("message.brivibex.revival_machine.revived", revived.m_5446_()), false);
                 refresh(p);
                 // Cleared after refresh because the candidate list has moved and the old index no
                 // longer points at the same player.
@@ -135,7 +133,7 @@ public final class RevivalMachineMenu extends AbstractContainerMenu {
     }
 
     public ItemStack m_7648_(Player p, int i) {
-        Slot s = (Slot) f_38839_.get(i);
+        Slot s = f_38839_.get(i);
         if (!s.m_6657_()) {
             return ItemStack.f_41583_;
         }
@@ -146,7 +144,7 @@ public final class RevivalMachineMenu extends AbstractContainerMenu {
             if (!m_38903_(src, 7, f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
-        } else if (i >= 7 && src.m_150930_((Item) ModItems.SERUM.get())) {
+        } else if (i >= 7 && src.m_150930_(ModItems.SERUM.get())) {
             if (!m_38903_(src, 0, 1, false)) {
                 return ItemStack.f_41583_;
             }

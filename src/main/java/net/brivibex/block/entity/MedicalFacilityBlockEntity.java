@@ -22,7 +22,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.ForgeHooks;
 
@@ -87,7 +86,7 @@ public final class MedicalFacilityBlockEntity extends BlockEntity implements Con
     };
 
     public MedicalFacilityBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.MEDICAL_FACILITY.get(), pos, state);
+        super(ModBlockEntities.MEDICAL_FACILITY.get(), pos, state);
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, MedicalFacilityBlockEntity facility) {

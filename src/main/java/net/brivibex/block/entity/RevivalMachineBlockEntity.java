@@ -17,7 +17,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class RevivalMachineBlockEntity extends BlockEntity implements Container, MenuProvider {
@@ -27,7 +26,7 @@ public final class RevivalMachineBlockEntity extends BlockEntity implements Cont
     private final NonNullList<ItemStack> items = NonNullList.m_122780_(1, ItemStack.f_41583_);
 
     public RevivalMachineBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.REVIVAL_MACHINE.get(), pos, state);
+        super(ModBlockEntities.REVIVAL_MACHINE.get(), pos, state);
     }
 
     @Override

@@ -26,7 +26,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -143,7 +142,7 @@ public final class PurifierEntity extends PathfinderMob {
 
     @Override
     protected InteractionResult m_6071_(Player player, InteractionHand hand) {
-        if (!player.m_21120_(hand).m_150930_((Item) ModItems.PURIFICATION_CORE.get())) {
+        if (!player.m_21120_(hand).m_150930_(ModItems.PURIFICATION_CORE.get())) {
             return InteractionResult.PASS;
         }
         // The client returns success for the hand swing; all state changes happen on the server.

@@ -148,8 +148,7 @@ public final class HordeSpawnManager {
             // A failed position search skips this spawn without retrying.
             if (spawnPos == null) continue;
 
-            @SuppressWarnings("unchecked")
-            EntityType<? extends PathfinderMob> type = (EntityType<? extends PathfinderMob>) selected.entityType().get();
+            EntityType<? extends PathfinderMob> type = selected.entityType().get();
             PathfinderMob mob = type.m_20615_(level);
             if (mob == null) continue;
 
