@@ -87,15 +87,15 @@ public final class PurificationDefenseManager {
     private static void spawnWave(ServerLevel level, PurifierEntity purifier, int hordeLevel, int count) {
         List<HordeWaveConfig.SpawnEntry> entries = HordeWaveConfig.getAvailableEntries(hordeLevel);
         if (entries.isEmpty()) return;
-        int dummySpawned = 0;
-        int dummyLimit = HordeWaveConfig.getWarriorLimitPerWave(hordeLevel);
+        int warriorsSpawned = 0;
+        int warriorLimit = HordeWaveConfig.getWarriorLimitPerWave(hordeLevel);
         int spawned = 0;
         // Allows four attempts per wanted mob, so failed positions or spawns cannot loop forever.
         for (int attempts = 0; attempts < count * 4 && spawned < count; attempts++) {
             List<HordeWaveConfig.SpawnEntry> pickPool = new ArrayList<>(entries);
             // Once the per-wave warrior limit is reached, warriors are dropped from the pick pool;
             // an empty pool ends the wave early.
-            if (dummySpawned >= dummyLimit) pickPool.removeIf(entry -> entry.entityType() == ModEntityTypes.WARRIOR);
+            if (warriorsSpawned >= warriorLimit) pickPool.removeIf(entry -> entry.entityType() == ModEntityTypes.WARRIOR);
             if (pickPool.isEmpty()) return;
             HordeWaveConfig.SpawnEntry selected = HordeWaveConfig.selectRandom(pickPool, level.f_46441_);
             BlockPos pos = findPosition(level, purifier);
@@ -115,7 +115,7 @@ public final class PurificationDefenseManager {
                 mob.m_6710_(purifier);
                 mob.m_21573_().m_5624_(purifier, 1.15D);
                 spawned++;
-                if (selected.entityType() == ModEntityTypes.WARRIOR) dummySpawned++;
+                if (selected.entityType() == ModEntityTypes.WARRIOR) warriorsSpawned++;
             }
         }
     }
