@@ -38,7 +38,7 @@ public final class InfectedPileUpSupport {
         if (support == null) return;
 
         // Uses a fixed one-block top instead of the support's real height, matching STEP_HEIGHT.
-        double supportTopY = support.m_20186_() + 1.0;
+        double supportTopY = support.m_20186_() + STEP_HEIGHT;
         double diff = mob.m_20186_() - supportTopY;
 
         // 크게 차이나면 아직 딱 붙어있는 상태가 아님 (너무 멀리 있거나 완전히 올라왔거나)

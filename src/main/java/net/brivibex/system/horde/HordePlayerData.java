@@ -14,7 +14,7 @@ public class HordePlayerData {
     private boolean delayedNoticeSent = false;
     private int scheduledHordes = 0;
     // Ticks during which stack gain is ignored
-    private int gracePeriod = 600;
+    private int gracePeriod = INITIAL_GRACE_PERIOD;
     private int hordeElapsedTicks = 0;
 
     private static final int INITIAL_GRACE_PERIOD = 600;
