@@ -29,7 +29,7 @@ public final class ContaminationWalkerSpawner {
     private static final int SPAWN_INTERVAL = 40;
 
     /**
-     * Not read by the shown code; the distance actually used is set in findSpawnPosition.
+     * Not read; the distance actually used is set in findSpawnPosition.
      */
     private static final double SPAWN_RADIUS = 30.0;
 

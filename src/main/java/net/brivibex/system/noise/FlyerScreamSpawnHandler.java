@@ -41,7 +41,7 @@ public final class FlyerScreamSpawnHandler {
      * One cooldown shared by every level, starting at tick 0.
      */
     private static long lastSpawnTick = 0;
-    private static final java.util.List<PendingFlyerSpawn> pendingSpawns = new java.util.ArrayList<>();
+    private static final List<PendingFlyerSpawn> pendingSpawns = new ArrayList<>();
 
     private record PendingFlyerSpawn(ServerLevel level, BlockPos screamPos) {}
 
