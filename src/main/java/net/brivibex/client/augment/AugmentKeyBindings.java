@@ -7,6 +7,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Key mappings must be registered on the mod bus, client side only.
@@ -20,7 +21,7 @@ public final class AugmentKeyBindings {
     public static final KeyMapping OPEN_SCREEN = new KeyMapping(
             "key.brivibex.open_augments",
             InputConstants.Type.KEYSYM,
-            85,
+            GLFW.GLFW_KEY_U,
             "key.categories.brivibex"
     );
 

@@ -36,7 +36,7 @@ public final class AttributeAugment implements Augment {
             Supplier<Item> icon
     ) {
         // Single-stack augment: maxStacks defaults to 1.
-        this(id, rarity, selectionWeight, 1, attribute, modifierId, amountPerStack, operation, icon);
+        this(id, rarity, selectionWeight, DEFAULT_MAX_STACKS, attribute, modifierId, amountPerStack, operation, icon);
     }
 
     public AttributeAugment(

@@ -33,7 +33,7 @@ public final class AugmentCommands {
         // everything under admin.
         dispatcher.register(Commands.m_82127_("augment")
                 .then(Commands.m_82127_("select")
-                        .then(Commands.m_82129_("choice", IntegerArgumentType.integer(1, 3))
+                        .then(Commands.m_82129_("choice", IntegerArgumentType.integer(1, AugmentSelectionService.OFFER_SIZE))
                                 .executes(context -> select(
                                         context.getSource().m_81375_(),
                                         IntegerArgumentType.getInteger(context, "choice")

@@ -23,7 +23,7 @@ public class SimpleAugment implements Augment {
             Supplier<Item> icon
     ) {
         // Augments built with this constructor stack only once.
-        this(id, rarity, selectionWeight, 1, icon);
+        this(id, rarity, selectionWeight, DEFAULT_MAX_STACKS, icon);
     }
 
     public SimpleAugment(
