@@ -339,7 +339,7 @@ public class InfectedBreakBlockGoal extends Goal {
         float hardness = state.m_60800_(mob.m_9236_(), pos);
         // Negative hardness means unbreakable. Hardness of 1.5 (STONE_HARDNESS) or more is
         // refused, so at most about 150 ticks are ever needed.
-        if (hardness < 0.0f || hardness >= 1.5f) return false;  // 음수 = 파괴 불가, ≥1.5 = 돌 이상 경도
+        if (hardness < 0.0f || hardness >= STONE_HARDNESS) return false;  // 음수 = 파괴 불가, ≥1.5 = 돌 이상 경도
         return true;
     }
 
