@@ -112,14 +112,14 @@ public final class TrackerEntity extends PathfinderMob {
         double distanceSq = this.m_20280_(target);
         boolean badLine = !this.m_21574_().m_148306_(target);
         // 15 stuck ticks in a row make the tracker count as stuck.
-        boolean almostStuck = this.stuckTicks >= 15;
+        boolean stuck = this.stuckTicks >= 15;
 
         if (this.blinkCooldown > 0 || distanceSq < MIN_BLINK_DISTANCE_SQ || distanceSq > MAX_BLINK_DISTANCE_SQ) {
             return;
         }
 
         // Blink when the path is blocked or the target is more than 14 blocks away
-        if (badLine || almostStuck || distanceSq > 14.0D * 14.0D) {
+        if (badLine || stuck || distanceSq > 14.0D * 14.0D) {
             tryBlinkNear(serverLevel, target);
         }
     }

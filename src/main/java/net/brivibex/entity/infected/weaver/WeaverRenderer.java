@@ -62,13 +62,13 @@ public class WeaverRenderer extends MobRenderer<WeaverEntity, WeaverModel> {
         // 16 segments give 17 vertices, since both end points are included.
         int segments = 16;
         for (int i = 0; i <= segments; i++) {
-            float f = (float) i / segments;
-            float x = (float) (diff.f_82479_ * f);
-            float y = (float) (diff.f_82480_ * f);
-            float z = (float) (diff.f_82481_ * f);
+            float progress = (float) i / segments;
+            float x = (float) (diff.f_82479_ * progress);
+            float y = (float) (diff.f_82480_ * progress);
+            float z = (float) (diff.f_82481_ * progress);
             
             // Небольшая гравитация (нить провисает)
-            float sag = (float) Math.sin(f * Math.PI) * -0.5f;
+            float sag = (float) Math.sin(progress * Math.PI) * -0.5f;
             y += sag;
             
             // The eye-height offset is added again because diff was measured from the raised start

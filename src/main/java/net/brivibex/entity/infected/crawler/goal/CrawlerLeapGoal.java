@@ -38,8 +38,8 @@ public class CrawlerLeapGoal extends Goal {
         if (this.crawler.isClimbing() || this.crawler.isCeilingAttached()) {
             return false;
         }
-        double distance = this.crawler.m_20280_(target);
-        if (distance < MIN_RANGE_SQR || distance > MAX_RANGE_SQR) {
+        double distanceSqr = this.crawler.m_20280_(target);
+        if (distanceSqr < MIN_RANGE_SQR || distanceSqr > MAX_RANGE_SQR) {
             return false;
         }
         return this.crawler.m_21574_().m_148306_(target);

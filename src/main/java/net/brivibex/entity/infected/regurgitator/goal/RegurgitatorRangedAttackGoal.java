@@ -136,11 +136,11 @@ public class RegurgitatorRangedAttackGoal extends Goal {
         );
 
         Vec3 offset = targetPos.m_82546_(shooterPos);
-        double horizontalDistance2 = horizontalDistance(offset);
+        double aimHorizontalDistance = horizontalDistance(offset);
 
         // Nothing is fired when the target is almost straight above or below, where the divisions
         // below would blow up.
-        if (horizontalDistance2 < 0.001) return;
+        if (aimHorizontalDistance < 0.001) return;
 
         // Low-arc launch angle for a ballistic shot; falls back to 45 degrees when out of reach
         double speedSquared = PROJECTILE_SPEED * PROJECTILE_SPEED;
@@ -149,22 +149,22 @@ public class RegurgitatorRangedAttackGoal extends Goal {
         double discriminant =
                 speedSquared * speedSquared
                         - PROJECTILE_GRAVITY * (
-                        PROJECTILE_GRAVITY * horizontalDistance2 * horizontalDistance2
+                        PROJECTILE_GRAVITY * aimHorizontalDistance * aimHorizontalDistance
                                 + 2.0 * offset.f_82480_ * speedSquared
                 );
 
         // The smaller root gives the flatter arc. Tangent 1 is 45 degrees, giving the most range
         // when out of reach.
         double tangent = discriminant >= 0.0
-                ? (speedSquared - Math.sqrt(discriminant)) / (PROJECTILE_GRAVITY * horizontalDistance2)
+                ? (speedSquared - Math.sqrt(discriminant)) / (PROJECTILE_GRAVITY * aimHorizontalDistance)
                 : 1.0;
 
         // Direction is horizontal unit vector plus tangent as Y; the shoot call scales it to the
         // set speed.
         vomit.m_6686_(
-                offset.f_82479_ / horizontalDistance2,
+                offset.f_82479_ / aimHorizontalDistance,
                 tangent,
-                offset.f_82481_ / horizontalDistance2,
+                offset.f_82481_ / aimHorizontalDistance,
                 PROJECTILE_SPEED,
                 PROJECTILE_INACCURACY
         );
