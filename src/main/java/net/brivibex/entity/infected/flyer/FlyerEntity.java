@@ -61,7 +61,7 @@ public class FlyerEntity extends PathfinderMob {
     private int retargetCooldown = 0;
     private static final EntityDataAccessor<Integer> DATA_VARIANT =
             SynchedEntityData.m_135353_(FlyerEntity.class, EntityDataSerializers.f_135028_);
-    @javax.annotation.Nullable
+    @Nullable
     private BlockPos screamOrigin;
 
     public FlyerEntity(EntityType<? extends PathfinderMob> type, Level level) {
@@ -212,7 +212,7 @@ public class FlyerEntity extends PathfinderMob {
     // ═══════════════════════════════════════════════════════════════
 
     @Override
-    public void m_6710_(@javax.annotation.Nullable LivingEntity target) {
+    public void m_6710_(@Nullable LivingEntity target) {
         super.m_6710_(target);
     }
 
@@ -237,7 +237,7 @@ public class FlyerEntity extends PathfinderMob {
         return true;
     }
 
-    public void setScreamOrigin(@javax.annotation.Nullable BlockPos pos) {
+    public void setScreamOrigin(@Nullable BlockPos pos) {
         this.screamOrigin = pos;
     }
 
@@ -333,7 +333,7 @@ public class FlyerEntity extends PathfinderMob {
     // ═══════════════════════════════════════════════════════════════
 
     @Override
-    @javax.annotation.Nullable
+    @Nullable
     protected SoundEvent m_7515_() {
         return ModSounds.FLYER_AMBIENT.get();
     }

@@ -34,7 +34,7 @@ public final class MotherBarnacleEntity extends PathfinderMob {
     private int dryTicks;
     private boolean attached;
 
-    public MotherBarnacleEntity(EntityType<? extends PathfinderMob> type, net.minecraft.world.level.Level level) {
+    public MotherBarnacleEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
         this.m_20242_(true);
         // The first production waits between 60 and 140 ticks.
@@ -109,11 +109,11 @@ public final class MotherBarnacleEntity extends PathfinderMob {
     }
 
     private void descendAndAttach() {
-        net.minecraft.core.BlockPos feet = this.m_20183_();
-        net.minecraft.core.BlockPos below = feet.m_7495_();
+        BlockPos feet = this.m_20183_();
+        BlockPos below = feet.m_7495_();
         // It sinks 0.06 per tick while the block below is water or has an empty collision shape.
         // Once something solid is below, it snaps to the block's y and attaches.
-        if (this.m_9236_().m_6425_(below).m_205070_(net.minecraft.tags.FluidTags.f_13131_)
+        if (this.m_9236_().m_6425_(below).m_205070_(FluidTags.f_13131_)
             || this.m_9236_().m_8055_(below).m_60812_(this.m_9236_(), below).m_83281_()) {
             this.m_6034_(this.m_20185_(), this.m_20186_() - 0.06D, this.m_20189_());
             this.m_20256_(Vec3.f_82478_);
@@ -143,7 +143,7 @@ public final class MotherBarnacleEntity extends PathfinderMob {
 
     private int countActiveChildren() {
         // Only children within 48 blocks are counted. Ones that swim farther away free a slot.
-        net.minecraft.world.phys.AABB area = this.m_20191_().m_82400_(48.0D);
+        AABB area = this.m_20191_().m_82400_(48.0D);
         return this.m_9236_().m_6443_(
             TorpedoKidEntity.class,
             area,
@@ -166,8 +166,8 @@ public final class MotherBarnacleEntity extends PathfinderMob {
         // Spawns on a circle of radius 0.75, 1.15 blocks up. If that block is not water, nothing
         // spawns, but the caller still resets the cooldown.
         Vec3 spawn = this.m_20182_().m_82520_(Math.cos(angle) * 0.75D, 1.15D, Math.sin(angle) * 0.75D);
-        net.minecraft.core.BlockPos spawnPos = net.minecraft.core.BlockPos.m_274446_(spawn);
-        if (!level.m_6425_(spawnPos).m_205070_(net.minecraft.tags.FluidTags.f_13131_)) {
+        BlockPos spawnPos = BlockPos.m_274446_(spawn);
+        if (!level.m_6425_(spawnPos).m_205070_(FluidTags.f_13131_)) {
             return;
         }
 

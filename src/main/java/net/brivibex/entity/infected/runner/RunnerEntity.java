@@ -52,10 +52,10 @@ public class RunnerEntity extends PathfinderMob {
     private int targetMemoryTicks = 0;
     private int retargetCooldown = 0;                          // cooldown tras perder el target
     private InfectedBreakBlockGoal breakBlockGoal;
-    @javax.annotation.Nullable
+    @Nullable
     private Vec3 lastPathTarget;
     private int repathCooldown;
-    @javax.annotation.Nullable
+    @Nullable
     private BlockPos noiseOrigin;
 
     public RunnerEntity(EntityType<? extends PathfinderMob> type, Level level) {
@@ -172,7 +172,7 @@ public class RunnerEntity extends PathfinderMob {
      * Bloquear reactivación por hurt/visual durante cooldown.
      */
     @Override
-    public void m_6710_(@javax.annotation.Nullable LivingEntity target) {
+    public void m_6710_(@Nullable LivingEntity target) {
         // Si hay cooldown activo y se intenta establecer un target, ignorar
         if (target != null && this.retargetCooldown > 0) {
             // Clearing the target is always allowed; only setting a new one is blocked during the
@@ -242,7 +242,7 @@ public class RunnerEntity extends PathfinderMob {
     public void setVariant(int variant) { this.f_19804_.m_135381_(DATA_VARIANT, Math.max(1, Math.min(4, variant))); }
 
     @Override
-    public void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+    public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("Variant", this.getVariant());
         // The noise lead is saved only when set; loading checks for the X key to see whether it
@@ -255,7 +255,7 @@ public class RunnerEntity extends PathfinderMob {
     }
 
     @Override
-    public void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+    public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         // Type 3 is the int tag type, so a Variant stored as another type is ignored.
         if (tag.m_128425_("Variant", 3)) {
