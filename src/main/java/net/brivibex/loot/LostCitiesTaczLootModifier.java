@@ -5,8 +5,11 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Set;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -26,12 +29,12 @@ public final class LostCitiesTaczLootModifier extends LootModifier {
             .apply(instance, LostCitiesTaczLootModifier::new));
     private static final float GUN_CHANCE = 0.08f;
     private static final float AMMO_CHANCE = 0.28f;
-    private static final net.minecraft.resources.ResourceLocation TACZ_GUN = id("tacz", "modern_kinetic_gun");
-    private static final net.minecraft.resources.ResourceLocation TACZ_AMMO = id("tacz", "ammo");
-    private static final Set<net.minecraft.resources.ResourceLocation> LOST_CITIES_TABLES = Set.of(
+    private static final ResourceLocation TACZ_GUN = id("tacz", "modern_kinetic_gun");
+    private static final ResourceLocation TACZ_AMMO = id("tacz", "ammo");
+    private static final Set<ResourceLocation> LOST_CITIES_TABLES = Set.of(
             id("lostcities", "chests/lostcitychest"),
             id("lostcities", "chests/raildungeonchest"));
-    private static final Set<net.minecraft.resources.ResourceLocation> LOST_CITIES_VANILLA_TABLES = Set.of(
+    private static final Set<ResourceLocation> LOST_CITIES_VANILLA_TABLES = Set.of(
             vanilla("buried_treasure"),
             vanilla("desert_pyramid"),
             vanilla("end_city_treasure"),
@@ -90,7 +93,7 @@ public final class LostCitiesTaczLootModifier extends LootModifier {
         if (!ModList.get().isLoaded("lostcities") || !ModList.get().isLoaded("tacz")) {
             return generatedLoot;
         }
-        net.minecraft.resources.ResourceLocation table = context.getQueriedLootTableId();
+        ResourceLocation table = context.getQueriedLootTableId();
         // Lost Cities chests always qualify; the listed vanilla chests qualify only when their
         // origin lies in a Lost Cities city or rail chunk.
         if (!LOST_CITIES_TABLES.contains(table)
@@ -132,11 +135,11 @@ public final class LostCitiesTaczLootModifier extends LootModifier {
         return ModLootModifiers.LOST_CITIES_TACZ.get();
     }
 
-    private static net.minecraft.resources.ResourceLocation id(String namespace, String path) {
-        return new net.minecraft.resources.ResourceLocation(namespace, path);
+    private static ResourceLocation id(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
     }
 
-    private static net.minecraft.resources.ResourceLocation vanilla(String path) {
+    private static ResourceLocation vanilla(String path) {
         return id("minecraft", "chests/" + path);
     }
 
@@ -157,10 +160,10 @@ public final class LostCitiesTaczLootModifier extends LootModifier {
      * otherwise the id is written as a string tag.
      */
     private static void setTaczId(ItemStack stack, String setterName, String tagName,
-                                  net.minecraft.resources.ResourceLocation value) {
+                                  ResourceLocation value) {
         try {
-            java.lang.reflect.Method setter = stack.m_41720_().getClass()
-                    .getMethod(setterName, ItemStack.class, net.minecraft.resources.ResourceLocation.class);
+            Method setter = stack.m_41720_().getClass()
+                    .getMethod(setterName, ItemStack.class, ResourceLocation.class);
             setter.invoke(stack.m_41720_(), stack, value);
             return;
         } catch (ReflectiveOperationException | SecurityException ignored) {
@@ -180,14 +183,14 @@ public final class LostCitiesTaczLootModifier extends LootModifier {
         }
         try {
             Class<?> lostCitiesClass = Class.forName("mcjty.lostcities.LostCities");
-            java.lang.reflect.Field apiField = lostCitiesClass.getField("lostCitiesImp");
+            Field apiField = lostCitiesClass.getField("lostCitiesImp");
             Object api = apiField.get(null);
-            java.lang.reflect.Method getLostInfo = findMethod(api.getClass(), "getLostInfo", 1);
+            Method getLostInfo = findMethod(api.getClass(), "getLostInfo", 1);
             Object info = getLostInfo.invoke(api, context.m_78952_());
             if (info == null) {
                 return false;
             }
-            java.lang.reflect.Method getChunkInfo = findMethod(info.getClass(), "getChunkInfo", 2);
+            Method getChunkInfo = findMethod(info.getClass(), "getChunkInfo", 2);
             // Shifting the floored block coordinate right by four gives the chunk coordinate, with
             // negatives rounding down: x = -1 gives chunk -1.
             Object chunk = getChunkInfo.invoke(info, (int) Math.floor(origin.f_82479_) >> 4,
@@ -195,11 +198,11 @@ public final class LostCitiesTaczLootModifier extends LootModifier {
             if (chunk == null) {
                 return false;
             }
-            java.lang.reflect.Method isCity = findMethod(chunk.getClass(), "isCity", 0);
+            Method isCity = findMethod(chunk.getClass(), "isCity", 0);
             if (Boolean.TRUE.equals(isCity.invoke(chunk))) {
                 return true;
             }
-            java.lang.reflect.Method getRailType = findMethod(chunk.getClass(), "getRailType", 0);
+            Method getRailType = findMethod(chunk.getClass(), "getRailType", 0);
             Object railType = getRailType.invoke(chunk);
             // A chunk that is not a city still counts if it has a rail type other than "none".
             return railType != null && !railType.toString().equalsIgnoreCase("none");
@@ -212,9 +215,9 @@ public final class LostCitiesTaczLootModifier extends LootModifier {
      * Matches on name and parameter count only and returns the first public match, so overloads
      * with the same count are not told apart.
      */
-    private static java.lang.reflect.Method findMethod(Class<?> type, String name, int parameterCount)
+    private static Method findMethod(Class<?> type, String name, int parameterCount)
             throws NoSuchMethodException {
-        for (java.lang.reflect.Method method : type.getMethods()) {
+        for (Method method : type.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == parameterCount) {
                 return method;
             }

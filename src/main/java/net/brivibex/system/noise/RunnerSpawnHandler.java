@@ -13,7 +13,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.VanillaGameEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -102,10 +104,10 @@ public final class RunnerSpawnHandler {
 
     /** サーバーティック末尾でスポーンを実際に処理する（遅延処理） */
     @SubscribeEvent
-    public static void onServerTick(net.minecraftforge.event.TickEvent.ServerTickEvent event) {
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
         // Spawning is deferred to the END phase so entities are never added while the game event
         // that triggered them is still being dispatched.
-        if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
+        if (event.phase != TickEvent.Phase.END) return;
 
         List<PendingSpawn> toProcess;
         synchronized (pendingSpawns) {
@@ -168,7 +170,7 @@ public final class RunnerSpawnHandler {
         if (level.m_45527_(originPos)) return false;
 
         int surfaceY = level.m_6924_(
-            net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE,
+            Heightmap.Types.WORLD_SURFACE,
             originPos.m_123341_(), originPos.m_123343_());
         // With the surface at Y=70, an origin at Y=64 is 6 deep and counts as underground; Y=65
         // does not.
@@ -198,7 +200,7 @@ public final class RunnerSpawnHandler {
             if (!level.m_46749_(new BlockPos(x, 0, z))) continue;
 
             int y = level.m_6924_(
-                net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, x, z);
+                Heightmap.Types.WORLD_SURFACE, x, z);
 
             BlockPos pos = new BlockPos(x, y, z);
             // 空が見え、ブロック光がなく、足元が固体
