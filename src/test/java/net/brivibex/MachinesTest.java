@@ -304,7 +304,9 @@ class MachinesTest {
         List<WalkerEntity> walkers = near(WalkerEntity.class, eve, 40);
         assertEquals(1, walkers.size());
         double distance = Math.hypot(walkers.get(0).m_20185_() - eve.m_20185_(), walkers.get(0).m_20189_() - eve.m_20189_());
-        assertTrue(distance >= 14 && distance <= 31, "distance " + distance);
+        // 15 to 30 blocks out; the spawner's cast moves a negative coordinate up to 1.5 blocks nearer
+        // a side (its comment says so), so the floor is 15 - 1.5 * sqrt(2).
+        assertTrue(distance >= 12.8 && distance <= 31, "distance " + distance);
         assertEquals(eve, walkers.get(0).m_5448_());
     }
 }
